@@ -194,7 +194,7 @@ public class TrackSelectionDialog extends DialogFragment implements TrackSelecti
         trackSelectionView.setShowDisableOption(false);
         trackSelectionView.setAllowMultipleOverrides(false);
         trackSelectionView.setAllowAdaptiveSelections(false);
-        trackSelectionView.init(mappedTrackInfo, rendererIndex, isDisabled, overrides, this);
+        trackSelectionView.init(mappedTrackInfo, rendererIndex, isDisabled, overrides, null, this);
         return dialogView;
     }
 

@@ -1,12 +1,17 @@
 package com.briviza.airbuswin.models;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+
 /**
- * Links a carrousel element id to an aircraft name. It does no validation, so the name may be
+ * Links a carrousel element id to an aircraft name. The name is part of the key, so it is never
  * null.
  */
+@Entity(primaryKeys = {"carrouselElementId", "aircraftName"})
 public class CarrouselElementAircraft {
 
     private int carrouselElementId;
+    @NonNull
     private String aircraftName;
 
     public CarrouselElementAircraft(int carrouselElementId, String aircraftName) {

@@ -1,8 +1,11 @@
 package com.briviza.airbuswin.models;
 
+import androidx.room.Entity;
+
 /**
  * Links a carrousel element id to a tag id. It is a plain mutable pair with no validation.
  */
+@Entity(primaryKeys = {"carrouselElementId", "tagId"})
 public class CarrouselElementTag {
 
     private int carrouselElementId;

@@ -4,14 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Date;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
 
 /**
  * A catalog entry that can be passed between components as a Parcelable.
  */
+@Entity
 public class CatalogElement implements Parcelable {
 
     // Fields
 
+    @PrimaryKey
     private int id;
     private String title;
     private String content;
@@ -39,6 +44,7 @@ public class CatalogElement implements Parcelable {
     }
 
     // Constructor from Parcelabel
+    @Ignore
     public CatalogElement(Parcel in) {
         this.id = in.readInt();
         this.title = in.readString();

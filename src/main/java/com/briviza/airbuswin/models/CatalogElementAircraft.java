@@ -1,11 +1,16 @@
 package com.briviza.airbuswin.models;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+
 /**
- * Links a catalog element id to an aircraft name. It does no validation, so the name may be null.
+ * Links a catalog element id to an aircraft name. The name is part of the key, so it is never null.
  */
+@Entity(primaryKeys = {"catalogElementId", "aircraftName"})
 public class CatalogElementAircraft {
 
     private int catalogElementId;
+    @NonNull
     private String aircraftName;
 
     public CatalogElementAircraft(int catalogElementId, String aircraftName) {

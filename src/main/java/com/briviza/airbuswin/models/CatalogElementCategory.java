@@ -1,8 +1,11 @@
 package com.briviza.airbuswin.models;
 
+import androidx.room.Entity;
+
 /**
  * Links a catalog element id to a category id. It is a plain mutable pair with no validation.
  */
+@Entity(primaryKeys = {"catalogElementId", "categoryId"})
 public class CatalogElementCategory {
 
     private int catalogElementId;

@@ -5,14 +5,19 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
 
 /**
  * A node in a category tree, where a null parentId marks a top-level category.
  */
+@Entity
 public class Category implements Parcelable {
 
     // Fields
 
+    @PrimaryKey
     private int id;
     private String name;
     private Integer parentId;
@@ -22,6 +27,7 @@ public class Category implements Parcelable {
      * The constructors other than the Parcel one leave this false until setHasChildren is called.
      * It is still parcelled.
      */
+    @Ignore
     private boolean hasChildren;
 
     // Constructors
@@ -35,6 +41,7 @@ public class Category implements Parcelable {
     }
 
     // Constructor from Parcelabel
+    @Ignore
     public Category(Parcel in) {
         this.id = in.readInt();
         this.name = in.readString();

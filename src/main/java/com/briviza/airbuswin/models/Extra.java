@@ -4,14 +4,19 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Date;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
 
 /**
  * An extra item that can be passed between components as a Parcelable.
  */
+@Entity
 public class Extra implements Parcelable {
 
     // Fields
 
+    @PrimaryKey
     private int id;
     private String title;
     private int extraVideo;
@@ -35,6 +40,7 @@ public class Extra implements Parcelable {
     }
 
     // Constructor from Parcelabel
+    @Ignore
     public Extra(Parcel in) {
         // Reads must follow the exact order and types used in writeToParcel.
         this.id = in.readInt();

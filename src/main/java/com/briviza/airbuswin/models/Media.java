@@ -2,13 +2,18 @@ package com.briviza.airbuswin.models;
 
 import java.io.Serializable;
 import java.util.Date;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
 
 /**
  * Media entry with its file links, dates, optional thumbnail image and playback position. It is
  * Serializable, so its fields make up its serialized form.
  */
+@Entity
 public class Media implements Serializable {
 
+    @PrimaryKey
     private int id;
     private String link;
     private String localLink;
@@ -47,6 +52,7 @@ public class Media implements Serializable {
      * With a null media every field keeps its default: id, size and times are 0 and all references
      * are null.
      */
+    @Ignore
     public Media(final ImageLessMedia media, final byte [] imageData) {
 
         if(media != null) {
