@@ -1,0 +1,219 @@
+package com.briviza.airbuswin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.briviza.airbuswin.activities.MainActivity;
+import com.briviza.airbuswin.data.AbstractAppDatabase;
+import com.briviza.airbuswin.helpers.network.MediaDownloaderService;
+import com.briviza.airbuswin.sync.SyncServiceManager;
+
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.rules.ExternalResource;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import portal.PortalServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part for the app under Robolectric, as a rule around each test: a fresh process
+ * (with the portal stand-in beside it), the launcher start of MainActivity, each service the app
+ * asks to start, the MediaDownloaderService binding, the loopers, and the drawing of a window.
+ */
+public final class AppHost extends ExternalResource {
+
+    private static PortalServer portal;
+
+    public Application app;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Class<?>, Integer> stopped = new HashMap<>();
+    private int startId;
+
+    @Override
+    protected void before() {
+        portal();
+        app = RuntimeEnvironment.getApplication();
+        installProviders();
+        // The app binds the downloader through this intent; the binder is the service's own.
+        final Intent bind = new Intent(app, MediaDownloaderService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, MediaDownloaderService.class), service(MediaDownloaderService.class).get().onBind(bind));
+    }
+
+    /** The process ends: what it held in static fields goes with it. */
+    @Override
+    protected void after() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        ((AirbusWinApplication) app).getRequestQueue().stop();
+        final AbstractAppDatabase database = (AbstractAppDatabase) getStatic(AbstractAppDatabase.class, "instance");
+        if (database != null) {
+            database.close();
+        }
+        setField(null, AbstractAppDatabase.class, "instance", null);
+        setField(null, LocalBroadcastManager.class, "mInstance", null);
+        final ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        setField(process, ProcessLifecycleOwner.class, "mRegistry", new LifecycleRegistry(process));
+        setField(process, ProcessLifecycleOwner.class, "mStartedCounter", 0);
+        setField(process, ProcessLifecycleOwner.class, "mResumedCounter", 0);
+        setField(process, ProcessLifecycleOwner.class, "mPauseSent", true);
+        setField(process, ProcessLifecycleOwner.class, "mStopSent", true);
+        SyncServiceManager.setDataUpdated(false);
+    }
+
+    public static synchronized PortalServer portal() {
+        if (portal == null) {
+            try {
+                portal = new PortalServer(443);
+            } catch (Exception e) {
+                throw new IllegalStateException("The portal stand-in could not start", e);
+            }
+        }
+        return portal;
+    }
+
+    /** Creates the content providers the manifest declares, as Android does at a process start. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void installProviders() {
+        try {
+            final PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider((Class) Class.forName(provider.name)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** MainActivity started as the launcher starts it, or with the given intent. */
+    public ActivityController<MainActivity> launch(final Intent intent) {
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        loop();
+        return controller;
+    }
+
+    public ActivityController<MainActivity> launch() {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Service> ServiceController<T> service(final Class<T> serviceClass) {
+        return (ServiceController<T>) services.computeIfAbsent(serviceClass, key -> Robolectric.buildService(serviceClass).create());
+    }
+
+    /**
+     * Starts the services asked for since the last call, then runs the main looper's due work. A
+     * service that stopped itself is destroyed, so the next start makes a new one; the downloader
+     * stays, as the app keeps it bound.
+     */
+    @SuppressWarnings("unchecked")
+    public void loop() {
+        services.values().removeIf(service -> {
+            final boolean stopped = !(service.get() instanceof MediaDownloaderService) && shadowOf(service.get()).isStoppedBySelf();
+            if (stopped) {
+                service.destroy();
+                this.stopped.merge(service.get().getClass(), 1, Integer::sum);
+            }
+            return stopped;
+        });
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                final Class<? extends Service> serviceClass = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                final ServiceController<? extends Service> controller = service(serviceClass);
+                controller.withIntent(started).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many times a service of this class ran and stopped itself, such as one sync. */
+    public int stopped(final Class<? extends Service> serviceClass) {
+        return stopped.getOrDefault(serviceClass, 0);
+    }
+
+    /** Runs the loopers while background threads work, until the condition holds. */
+    public void runUntil(final BooleanSupplier condition, final long timeoutMillis) {
+        final long end = System.currentTimeMillis() + timeoutMillis;
+        loop();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out after " + timeoutMillis + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            loop();
+        }
+    }
+
+    /** Runs the loopers for a while, for work whose end shows nowhere. */
+    public void runFor(final long millis) {
+        final long end = System.currentTimeMillis() + millis;
+        runUntil(() -> System.currentTimeMillis() >= end, millis + 1000);
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File draw(final Activity activity, final File png) throws IOException {
+        final View root = activity.getWindow().getDecorView();
+        final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    private static Object getStatic(final Class<?> type, final String name) {
+        try {
+            final Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setField(final Object owner, final Class<?> type, final String name, final Object value) {
+        try {
+            final Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
