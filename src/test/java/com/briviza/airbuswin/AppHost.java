@@ -33,8 +33,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -53,6 +60,8 @@ public final class AppHost extends ExternalResource {
     public Application app;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private final Map<Class<?>, Integer> stopped = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private Bitmap frame;
     private int startId;
 
     @Override
@@ -114,13 +123,43 @@ public final class AppHost extends ExternalResource {
 
     /** MainActivity started as the launcher starts it, or with the given intent. */
     public ActivityController<MainActivity> launch(final Intent intent) {
-        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return start(MainActivity.class, intent);
+    }
+
+    /** Starts the activity the app asked to start last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> ActivityController<T> startNextActivity(final Class<T> expected) {
+        final Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("Expected a start of " + expected.getSimpleName() + ", got " + intent);
+        }
+        return start(expected, intent);
+    }
+
+    private <T extends Activity> ActivityController<T> start(final Class<T> activityClass, final Intent intent) {
+        final ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        activities.add(controller);
         loop();
         return controller;
     }
 
     public ActivityController<MainActivity> launch() {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class));
+    }
+
+    /** MainActivity started by the launcher, once the sync it starts has run. */
+    public ActivityController<MainActivity> launchSynced() {
+        final int syncs = stopped(SyncServiceManager.class);
+        final ActivityController<MainActivity> controller = launch();
+        runUntil(() -> stopped(SyncServiceManager.class) > syncs, 60000);
+        return controller;
+    }
+
+    /** The user leaves the app with Back and opens it again from the launcher. */
+    public ActivityController<MainActivity> reopen(final ActivityController<MainActivity> controller) {
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        return launch();
     }
 
     @SuppressWarnings("unchecked")
@@ -154,6 +193,23 @@ public final class AppHost extends ExternalResource {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        drawFrames();
+    }
+
+    /** The display draws each resumed window, which moves scrolls and animations on. */
+    private void drawFrames() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            final Activity activity = controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed() && activity.getWindow().peekDecorView() != null) {
+                final View root = activity.getWindow().getDecorView();
+                if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                        frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                    }
+                    root.draw(new Canvas(frame));
+                }
+            }
+        }
     }
 
     /** How many times a service of this class ran and stopped itself, such as one sync. */
@@ -161,7 +217,10 @@ public final class AppHost extends ExternalResource {
         return stopped.getOrDefault(serviceClass, 0);
     }
 
-    /** Runs the loopers while background threads work, until the condition holds. */
+    /**
+     * Runs the loopers while background threads work, until the condition holds; the main
+     * looper's clock moves on with the time waited, so animations and delayed work run.
+     */
     public void runUntil(final BooleanSupplier condition, final long timeoutMillis) {
         final long end = System.currentTimeMillis() + timeoutMillis;
         loop();
@@ -175,6 +234,7 @@ public final class AppHost extends ExternalResource {
                 Thread.currentThread().interrupt();
                 return;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             loop();
         }
     }
@@ -183,6 +243,18 @@ public final class AppHost extends ExternalResource {
     public void runFor(final long millis) {
         final long end = System.currentTimeMillis() + millis;
         runUntil(() -> System.currentTimeMillis() >= end, millis + 1000);
+    }
+
+    /** Runs a call off the main thread, as the app reads its database, and returns its result. */
+    public static <T> T offMain(final Callable<T> call) {
+        final ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            return thread.submit(call).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            thread.shutdown();
+        }
     }
 
     /** Draws the activity's window into a PNG file. */

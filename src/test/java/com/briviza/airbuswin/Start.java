@@ -5,13 +5,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.briviza.airbuswin.activities.MainActivity;
-import com.briviza.airbuswin.sync.SyncServiceManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,12 +30,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        final ActivityController<MainActivity> first = host.launch();
-        host.runUntil(() -> host.stopped(SyncServiceManager.class) == 1, 60000);
-        first.get().onBackPressed();
-        first.pause().stop().destroy();
-
-        final MainActivity activity = host.launch().get();
+        final MainActivity activity = host.reopen(host.launchSynced()).get();
         final ViewPager pager = activity.findViewById(R.id.carrousel_view);
         final TextView title = activity.findViewById(R.id.carrousel_title);
         host.runUntil(() -> pager.getAdapter().getCount() > 0 && title.getText().length() > 0, 30000);
