@@ -1,7 +1,6 @@
 package com.briviza.airbuswin.jobs;
 
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.core.view.GravityCompat;
@@ -16,6 +15,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import static com.briviza.airbuswin.jobs.Ui.documents;
+import static com.briviza.airbuswin.jobs.Ui.text;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +35,7 @@ public class CategoriesTest {
     public void drawerCategoriesDrillDownAndShowTheCatalogOfTheCategoryAndItsDescendants() {
         final MainActivity activity = host.launchSynced().get();
         final DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START);
-        host.runUntil(() -> drawer.isDrawerOpen(GravityCompat.START), 5000);
+        Ui.openDrawer(host, activity);
         host.runFor(500);
         activity.findViewById(R.id.menu_catalog).performClick();
         host.runUntil(() -> documents(activity).equals("4 documents"), 10000);
@@ -60,8 +61,7 @@ public class CategoriesTest {
         assertEquals("Operations > Flight deck > Procedures", text(activity, R.id.catalog_title));
         assertEquals("1 document", documents(activity));
 
-        drawer.openDrawer(GravityCompat.START);
-        host.runUntil(() -> drawer.isDrawerOpen(GravityCompat.START), 5000);
+        Ui.openDrawer(host, activity);
         activity.findViewById(R.id.menu_back).performClick();
         host.runUntil(() -> documents(activity).equals("3 documents"), 10000);
         assertEquals(List.of("Flight deck", "Ground"), names(activity));
@@ -92,14 +92,5 @@ public class CategoriesTest {
             names.add(((Category) list.getAdapter().getItem(i)).getName());
         }
         return names;
-    }
-
-    static String documents(final MainActivity activity) {
-        return text(activity, R.id.catalog_documents);
-    }
-
-    static String text(final MainActivity activity, final int id) {
-        final TextView view = activity.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 }

@@ -1,0 +1,125 @@
+package com.briviza.airbuswin.jobs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briviza.airbuswin.AppHost;
+import com.briviza.airbuswin.R;
+import com.briviza.airbuswin.activities.MainActivity;
+import com.briviza.airbuswin.activities.PdfActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static com.briviza.airbuswin.jobs.Ui.documents;
+import static com.briviza.airbuswin.jobs.Ui.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentTest {
+
+    @Rule
+    public final AppHost host = new AppHost();
+
+    @Test
+    public void aDocumentShowsItsDetailsSharesAndOpensInThePdfViewer() {
+        final MainActivity activity = openCatalog();
+        openRow(activity, "A320 cabin guide");
+        assertEquals("Document", text(activity, R.id.toolbar_title));
+        host.runUntil(() -> text(activity, R.id.document_categories).equals("Operations > Ground")
+                && activity.findViewById(R.id.document_size).getVisibility() == View.VISIBLE, 10000);
+        assertTrue(text(activity, R.id.document_creation).startsWith("Posted on "));
+        assertEquals("1 KB required", text(activity, R.id.document_size));
+        assertEquals(ContextCompat.getColor(activity, R.color.grey), ((ColorDrawable) activity.findViewById(R.id.border).getBackground()).getColor());
+        host.runUntil(() -> activity.findViewById(R.id.internet_warning).getVisibility() == View.GONE, 10000);
+
+        activity.findViewById(R.id.document_share).performClick();
+        final Intent chooser = shadowOf(activity).getNextStartedActivity();
+        final Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Here is a document of the AirbusWin catalog: https://www.portal.example/wp-content/uploads/docs/cabin-guide.pdf",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.findViewById(R.id.document_thumbnail).performClick();
+        final PdfActivity pdf = host.startNextActivity(PdfActivity.class).get();
+        final TextView pdfView = pdf.findViewById(R.id.pdfViewer);
+        host.runUntil(() -> pdfView.getText().length() > 0, 10000);
+        assertTrue(pdfView.getText().toString(), pdfView.getText().toString().startsWith("A320 cabin guide\n\nPDF document, 2 pages"));
+
+        activity.onBackPressed();
+        host.runUntil(() -> documents(activity).equals("4 documents") && activity.findViewById(R.id.document_name) == null, 5000);
+        assertEquals("Catalog", text(activity, R.id.toolbar_title));
+    }
+
+    @Test
+    public void aDownloadedDocumentIsListedOpensFromTheFileAndIsDeleted() {
+        final MainActivity activity = openCatalog();
+        openRow(activity, "A320 cabin guide");
+        host.runUntil(() -> activity.findViewById(R.id.document_download).isEnabled(), 10000);
+        activity.findViewById(R.id.document_download).performClick();
+        host.runUntil(() -> text(activity, R.id.document_local_size).equals("1 KB used on local storage"), 10000);
+        final File file = new File(activity.getFilesDir(), "301.pdf");
+        assertEquals(1090, file.length());
+        assertTrue(activity.findViewById(R.id.document_trash).isEnabled());
+
+        activity.onBackPressed();
+        host.runUntil(() -> activity.findViewById(R.id.document_name) == null, 5000);
+        Ui.menu(host, activity, R.id.menu_local_documents);
+        host.runUntil(() -> activity.findViewById(R.id.local_documents_list) != null, 5000);
+        final RecyclerView list = activity.findViewById(R.id.local_documents_list);
+        host.runUntil(() -> list.getChildCount() == 1, 10000);
+        assertEquals("A320 cabin guide", ((TextView) list.getChildAt(0).findViewById(R.id.local_element_title)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.local_element_info)).getText().toString().startsWith("1 KB, downloaded on "));
+
+        list.getChildAt(0).performClick();
+        host.runUntil(() -> activity.findViewById(R.id.document_thumbnail) != null && activity.findViewById(R.id.document_trash).isEnabled(), 10000);
+        activity.findViewById(R.id.document_thumbnail).performClick();
+        final Intent open = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(file.getAbsolutePath(), open.getStringExtra("mediaLink"));
+        assertTrue(open.getBooleanExtra("mediaLocal", false));
+        final PdfActivity pdf = host.startNextActivity(PdfActivity.class).get();
+        host.runUntil(() -> ((TextView) pdf.findViewById(R.id.pdfViewer)).getText().length() > 0, 5000);
+
+        activity.findViewById(R.id.document_trash).performClick();
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delete_dialog_validate).performClick();
+        host.runUntil(() -> !activity.findViewById(R.id.document_trash).isEnabled(), 5000);
+        assertFalse(file.exists());
+        activity.onBackPressed();
+        host.runUntil(() -> activity.findViewById(R.id.no_documents_textView).getVisibility() == View.VISIBLE, 10000);
+    }
+
+    private MainActivity openCatalog() {
+        final MainActivity activity = host.launchSynced().get();
+        activity.findViewById(R.id.carrousel_button_catalog).performClick();
+        host.runUntil(() -> documents(activity).equals("4 documents"), 10000);
+        return activity;
+    }
+
+    private void openRow(final MainActivity activity, final String title) {
+        final RecyclerView list = activity.findViewById(R.id.catalog_elements_list);
+        host.runUntil(() -> list.getChildCount() == 4, 5000);
+        host.runFor(400);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.catalog_element_title)).getText().toString())) {
+                list.getChildAt(i).performClick();
+                host.runUntil(() -> text(activity, R.id.document_name).equals(title), 5000);
+                return;
+            }
+        }
+        throw new AssertionError("No row " + title);
+    }
+}
