@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -42,6 +43,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -78,6 +80,10 @@ public final class AppHost extends ExternalResource {
     /** The process ends: what it held in static fields goes with it. */
     @Override
     protected void after() {
+        // Work the test left running ends first: a sync under way, then background tasks.
+        runUntil(() -> services.keySet().stream().noneMatch(SyncServiceManager.class::equals), 60000);
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        runUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty(), 10000);
         for (ServiceController<? extends Service> service : services.values()) {
             service.destroy();
         }
