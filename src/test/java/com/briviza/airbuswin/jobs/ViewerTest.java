@@ -53,7 +53,7 @@ public class ViewerTest {
                 && main.findViewById(R.id.document_thumbnail_overlay).getVisibility() == View.VISIBLE, 10000);
         main.findViewById(R.id.document_thumbnail).performClick();
 
-        ActivityController<VideoActivity> video = host.startNextActivity(VideoActivity.class);
+        final ActivityController<VideoActivity> video = host.startNextActivity(VideoActivity.class);
         final PlayerView playerView = video.get().findViewById(R.id.video_view);
         host.runUntil(() -> playerView.getPlayer().getPlaybackState() == Player.STATE_READY, 20000);
         assertEquals(4000, playerView.getPlayer().getDuration());
@@ -69,7 +69,7 @@ public class ViewerTest {
         french.performClick();
         dialogView.findViewById(R.id.track_selection_dialog_ok_button).performClick();
         host.runUntil(() -> dialog(video.get()) == null, 5000);
-        assertEquals("fra", video.get().getSharedPreferences("LANG_PREF", Context.MODE_PRIVATE).getString("PREFERRED_LANGUAGE", ""));
+        assertEquals("fr", video.get().getSharedPreferences("LANG_PREF", Context.MODE_PRIVATE).getString("PREFERRED_LANGUAGE", ""));
 
         // Pausing stores the position, and the video opens again from it.
         playerView.getPlayer().seekTo(3000);
@@ -87,11 +87,11 @@ public class ViewerTest {
                 && main.findViewById(R.id.document_current_time_textview).getVisibility() == View.VISIBLE, 10000);
         assertEquals("00:04", text(main, R.id.document_duration_textview));
         main.findViewById(R.id.document_thumbnail).performClick();
-        video = host.startNextActivity(VideoActivity.class);
-        final PlayerView again = video.get().findViewById(R.id.video_view);
+        final ActivityController<VideoActivity> resumed = host.startNextActivity(VideoActivity.class);
+        final PlayerView again = resumed.get().findViewById(R.id.video_view);
         host.runUntil(() -> again.getPlayer().getPlaybackState() == Player.STATE_READY, 20000);
         assertTrue(again.getPlayer().getCurrentPosition() < 3000);
-        video.pause().stop().destroy();
+        resumed.pause().stop().destroy();
     }
 
     @Test
