@@ -55,14 +55,7 @@ public class PortalServer {
     private final Map<String, Map<String, Integer>> counters = new ConcurrentHashMap<>();
 
     public PortalServer(final int port) throws Exception {
-        try (var lines = Files.list(HOME.resolve("data"))) {
-            for (Path file : (Iterable<Path>) lines::iterator) {
-                final String name = file.getFileName().toString();
-                if (name.endsWith(".jsonl")) {
-                    endpoints.put(name.substring(0, name.length() - 6), readItems(file));
-                }
-            }
-        }
+        reset();
         server = sslContext().getServerSocketFactory().createServerSocket(port);
         final Thread acceptor = new Thread(this::accept, "portal");
         acceptor.setDaemon(true);
@@ -92,6 +85,20 @@ public class PortalServer {
 
     public void stop() throws IOException {
         server.close();
+    }
+
+    /** Serves the data set as its files hold it, with nothing stored. */
+    public void reset() throws IOException {
+        try (var files = Files.list(HOME.resolve("data"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                final String name = file.getFileName().toString();
+                if (name.endsWith(".jsonl")) {
+                    endpoints.put(name.substring(0, name.length() - 6), readItems(file));
+                }
+            }
+        }
+        messages.clear();
+        counters.clear();
     }
 
     /** The items an endpoint serves, one JSON object each; they may be replaced. */

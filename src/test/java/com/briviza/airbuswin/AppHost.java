@@ -101,6 +101,11 @@ public final class AppHost extends ExternalResource {
         setField(process, ProcessLifecycleOwner.class, "mPauseSent", true);
         setField(process, ProcessLifecycleOwner.class, "mStopSent", true);
         SyncServiceManager.setDataUpdated(false);
+        try {
+            portal.reset();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static synchronized PortalServer portal() {
@@ -165,6 +170,8 @@ public final class AppHost extends ExternalResource {
     public ActivityController<MainActivity> reopen(final ActivityController<MainActivity> controller) {
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
+        // The process reports its stop a moment after its last activity stops.
+        runFor(1000);
         return launch();
     }
 

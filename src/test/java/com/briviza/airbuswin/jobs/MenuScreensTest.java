@@ -66,7 +66,6 @@ public class MenuScreensTest {
         host.runUntil(() -> "Thank you, your suggestion has been sent.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(Map.of("subject", "Offline videos", "message", "Please add more videos."), AppHost.portal().messages().get(0));
         host.runUntil(() -> activity.findViewById(R.id.carrousel_view) != null, 5000);
-        AppHost.portal().messages().clear();
     }
 
     @Test
