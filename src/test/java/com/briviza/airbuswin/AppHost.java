@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.briviza.airbuswin.activities.MainActivity;
@@ -22,6 +23,8 @@ import com.briviza.airbuswin.sync.SyncServiceManager;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.FirebaseApp;
 
 import org.junit.rules.ExternalResource;
 
@@ -58,6 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost extends ExternalResource {
 
     private static PortalServer portal;
+    /** The clock where the last process ended; frame times must not go back. */
+    private static long clock;
 
     public Application app;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
@@ -70,6 +75,9 @@ public final class AppHost extends ExternalResource {
     protected void before() {
         portal();
         app = RuntimeEnvironment.getApplication();
+        if (SystemClock.uptimeMillis() < clock) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clock - SystemClock.uptimeMillis()));
+        }
         installProviders();
         // The app binds the downloader through this intent; the binder is the service's own.
         final Intent bind = new Intent(app, MediaDownloaderService.class);
@@ -101,6 +109,8 @@ public final class AppHost extends ExternalResource {
         setField(process, ProcessLifecycleOwner.class, "mPauseSent", true);
         setField(process, ProcessLifecycleOwner.class, "mStopSent", true);
         SyncServiceManager.setDataUpdated(false);
+        FirebaseApp.clearInstancesForTest();
+        clock = SystemClock.uptimeMillis();
         try {
             portal.reset();
         } catch (IOException e) {
@@ -231,8 +241,9 @@ public final class AppHost extends ExternalResource {
     }
 
     /**
-     * Runs the loopers while background threads work, until the condition holds; the main
-     * looper's clock moves on with the time waited, so animations and delayed work run.
+     * Runs the loopers while background threads work, until the condition holds. Each round waits
+     * 20 ms for the background threads and moves the main looper's clock on by 20 ms, so
+     * animations and delayed work run.
      */
     public void runUntil(final BooleanSupplier condition, final long timeoutMillis) {
         final long end = System.currentTimeMillis() + timeoutMillis;
@@ -241,21 +252,25 @@ public final class AppHost extends ExternalResource {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out after " + timeoutMillis + " ms");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            loop();
+            step();
         }
     }
 
     /** Runs the loopers for a while, for work whose end shows nowhere. */
     public void runFor(final long millis) {
-        final long end = System.currentTimeMillis() + millis;
-        runUntil(() -> System.currentTimeMillis() >= end, millis + 1000);
+        for (long waited = 0; waited < millis; waited += 20) {
+            step();
+        }
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        loop();
     }
 
     /** Runs a call off the main thread, as the app reads its database, and returns its result. */

@@ -17,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.briviza.airbuswin.jobs.Ui.documents;
+import static com.briviza.airbuswin.jobs.Ui.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarouselTest {
@@ -26,11 +28,19 @@ public class CarouselTest {
     @Rule
     public final AppHost host = new AppHost();
 
+    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
+
     @Test
     public void slidesWrapAroundAndASlideOpensTheCatalogSearchedByItsTagsAndAircraft() {
         final MainActivity activity = host.reopen(host.launchSynced()).get();
         final ViewPager pager = activity.findViewById(R.id.carrousel_view);
         final TextView title = activity.findViewById(R.id.carrousel_title);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(final int state) {
+                scrollState = state;
+            }
+        });
         host.runUntil(() -> title.getText().length() > 0 && currentPage(pager).getDrawable() instanceof BitmapDrawable, 10000);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("The new A320 cabin guide is out", title.getText().toString());
@@ -40,6 +50,7 @@ public class CarouselTest {
         assertEquals("Safety first: read the leaflet", title.getText().toString());
         activity.findViewById(R.id.carrousel_button_next).performClick();
         host.runUntil(() -> settledOn(pager, 1), 5000);
+        assertEquals("The new A320 cabin guide is out", title.getText().toString());
         activity.findViewById(R.id.carrousel_button_next).performClick();
         host.runUntil(() -> settledOn(pager, 2), 5000);
         assertEquals("Watch the A350 engine run-up", title.getText().toString());
@@ -47,8 +58,8 @@ public class CarouselTest {
         // Slide 502: tag Engine and aircraft A350, which only the engine run-up has.
         currentPage(pager).performClick();
         host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CATALOG") != null
-                && "1 document".contentEquals(((TextView) activity.findViewById(R.id.catalog_documents)).getText()), 10000);
-        assertEquals("Search results", ((TextView) activity.findViewById(R.id.catalog_title)).getText().toString());
+                && "1 document".equals(documents(activity)), 10000);
+        assertEquals("Search results", text(activity, R.id.catalog_title));
         final RecyclerView list = activity.findViewById(R.id.catalog_elements_list);
         host.runUntil(() -> list.getChildCount() == 1, 5000);
         assertEquals("Engine run-up", ((TextView) list.getChildAt(0).findViewById(R.id.catalog_element_title)).getText().toString());
@@ -58,15 +69,17 @@ public class CarouselTest {
     public void theCatalogButtonOpensAllDocuments() {
         final MainActivity activity = host.launchSynced().get();
         activity.findViewById(R.id.carrousel_button_catalog).performClick();
-        host.runUntil(() -> "4 documents".contentEquals(((TextView) activity.findViewById(R.id.catalog_documents)).getText()), 10000);
-        assertEquals("All documents", ((TextView) activity.findViewById(R.id.catalog_title)).getText().toString());
-        assertTrue(activity.findViewById(R.id.carrousel_view) == null);
+        host.runUntil(() -> "4 documents".equals(documents(activity)), 10000);
+        assertEquals("All documents", text(activity, R.id.catalog_title));
+        assertNull(activity.findViewById(R.id.carrousel_view));
     }
 
-    private static boolean settledOn(final ViewPager pager, final int item) {
-        return pager.getCurrentItem() == item && pager.getScrollX() == item * pager.getWidth();
+    /** The pager rests on the item: no scroll is under way, and the wrap-around jump is done. */
+    private boolean settledOn(final ViewPager pager, final int item) {
+        return scrollState == ViewPager.SCROLL_STATE_IDLE && pager.getCurrentItem() == item;
     }
 
+    /** The page in view. */
     private static ImageView currentPage(final ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             final View page = pager.getChildAt(i);

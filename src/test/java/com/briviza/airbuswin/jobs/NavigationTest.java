@@ -148,6 +148,6 @@ public class NavigationTest {
 
     private void back(final MainActivity activity) {
         activity.onBackPressed();
-        host.runFor(400);
+        host.runFor(1000);
     }
 }
