@@ -47,6 +47,7 @@ public class MenuScreensTest {
         final RecyclerView extras = activity.findViewById(R.id.extra_list);
         host.runUntil(() -> extras.getChildCount() == 1, 5000);
         assertEquals("Welcome to the catalog", ((TextView) extras.getChildAt(0).findViewById(R.id.extra_content)).getText().toString());
+        host.runFor(400);
         extras.getChildAt(0).performClick();
         host.runUntil(() -> text(activity, R.id.document_name).equals("Welcome to the catalog")
                 && text(activity, R.id.document_size).equals("2 KB required"), 10000);
