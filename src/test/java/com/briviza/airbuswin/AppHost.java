@@ -112,10 +112,16 @@ public final class AppHost extends ExternalResource {
         FirebaseApp.clearInstancesForTest();
         clock = SystemClock.uptimeMillis();
         try {
-            portal.reset();
+            portal().reset();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The portal can no longer be reached, until the next test. */
+    public static synchronized void stopPortal() throws IOException {
+        portal().stop();
+        portal = null;
     }
 
     public static synchronized PortalServer portal() {

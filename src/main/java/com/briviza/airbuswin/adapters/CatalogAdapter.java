@@ -218,7 +218,7 @@ public class CatalogAdapter extends AbstractDocumentAdapter {
                 // The first and last labels must have a GradientDrawable background for this cast.
                 // The labels in between are tinted instead.
                 if (i == 0 || i == length - 1)
-                    ((GradientDrawable) aircraftTag.getBackground()).setColor(ContextCompat.getColor(context, color));
+                    ((GradientDrawable) aircraftTag.getBackground().mutate()).setColor(ContextCompat.getColor(context, color));
                 else
                     aircraftTag.setBackgroundTintList(ContextCompat.getColorStateList(context, color));
             }

@@ -1,10 +1,16 @@
 package com.briviza.airbuswin.jobs;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -66,12 +72,34 @@ public class CarouselTest {
     }
 
     @Test
-    public void theCatalogButtonOpensAllDocuments() {
+    public void theCatalogButtonListsEveryDocumentWithItsThumbnailTagColourAndAircraft() {
         final MainActivity activity = host.launchSynced().get();
         activity.findViewById(R.id.carrousel_button_catalog).performClick();
         host.runUntil(() -> "4 documents".equals(documents(activity)), 10000);
         assertEquals("All documents", text(activity, R.id.catalog_title));
         assertNull(activity.findViewById(R.id.carrousel_view));
+        final RecyclerView list = activity.findViewById(R.id.catalog_elements_list);
+        host.runUntil(() -> list.getChildCount() == 4 && thumbnail(list.getChildAt(1)) instanceof BitmapDrawable
+                && list.getChildAt(0).getBackground() instanceof ColorDrawable, 10000);
+        final View cabinGuide = list.getChildAt(0);
+        final View safetyLeaflet = list.getChildAt(3);
+        assertEquals("A320 cabin guide", ((TextView) cabinGuide.findViewById(R.id.catalog_element_title)).getText().toString());
+        // The tag Grey names a colour of the app, which colours the row; no tag of the others does.
+        assertEquals(ContextCompat.getColor(activity, R.color.grey), ((ColorDrawable) cabinGuide.getBackground()).getColor());
+        host.runUntil(() -> safetyLeaflet.getBackground() instanceof ColorDrawable, 5000);
+        assertEquals(Color.WHITE, ((ColorDrawable) safetyLeaflet.getBackground()).getColor());
+        // The first label, A220, is the safety leaflet's aircraft and not the cabin guide's.
+        assertEquals(ContextCompat.getColor(activity, R.color.colorPrimaryDark), firstLabelColour(safetyLeaflet));
+        assertEquals(ContextCompat.getColor(activity, R.color.grey), firstLabelColour(cabinGuide));
+    }
+
+    private static Drawable thumbnail(final View row) {
+        return ((ImageView) row.findViewById(R.id.catalog_thumbnail)).getDrawable();
+    }
+
+    private static int firstLabelColour(final View row) {
+        final LinearLayout labels = row.findViewById(R.id.catalog_aircraft_tags);
+        return ((GradientDrawable) labels.getChildAt(0).getBackground()).getColor().getDefaultColor();
     }
 
     /** The pager rests on the item: no scroll is under way, and the wrap-around jump is done. */

@@ -19,8 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import portal.PortalServer;
 
 import static com.briviza.airbuswin.jobs.Ui.documents;
 import static com.briviza.airbuswin.jobs.Ui.text;
@@ -100,6 +105,58 @@ public class DocumentTest {
         assertFalse(file.exists());
         activity.onBackPressed();
         host.runUntil(() -> activity.findViewById(R.id.no_documents_textView).getVisibility() == View.VISIBLE, 10000);
+    }
+
+    @Test
+    public void aFailedDownloadKeepsNoFileAndSaysSo() {
+        final PortalServer portal = AppHost.portal();
+        final List<String> media = new ArrayList<>();
+        for (String item : portal.items("mediaElements")) {
+            media.add(item.replace("videos/engine-run.mp4", "videos/withdrawn.mp4"));
+        }
+        portal.setItems("mediaElements", media);
+        final MainActivity activity = openCatalog();
+        openRow(activity, "Engine run-up");
+        host.runUntil(() -> activity.findViewById(R.id.document_download).isEnabled(), 10000);
+        activity.findViewById(R.id.document_download).performClick();
+        host.runUntil(() -> "Error while downloading file".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(activity.findViewById(R.id.document_download).isEnabled());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.document_size).getVisibility());
+        assertFalse(new File(activity.getFilesDir(), "303.mp4").exists() && new File(activity.getFilesDir(), "303.mp4").length() > 0);
+        assertEquals(0, activity.getSharedPreferences("localDocumentsInfo", 0).getInt("localDocumentsNumber", 0));
+    }
+
+    @Test
+    public void withoutThePortalADocumentWarnsAndCannotBeDownloaded() throws Exception {
+        final MainActivity activity = openCatalog();
+        AppHost.stopPortal();
+        openRow(activity, "Safety leaflet");
+        host.runUntil(() -> activity.findViewById(R.id.internet_warning).getVisibility() == View.VISIBLE, 15000);
+        assertFalse(activity.findViewById(R.id.document_download).isEnabled());
+    }
+
+    @Test
+    public void deleteAllEmptiesTheLocalDocuments() {
+        final MainActivity activity = openCatalog();
+        for (String title : List.of("A320 cabin guide", "Safety leaflet")) {
+            openRow(activity, title);
+            host.runUntil(() -> activity.findViewById(R.id.document_download).isEnabled(), 10000);
+            activity.findViewById(R.id.document_download).performClick();
+            host.runUntil(() -> activity.findViewById(R.id.document_trash).isEnabled(), 10000);
+            activity.onBackPressed();
+            host.runUntil(() -> activity.findViewById(R.id.document_name) == null, 5000);
+        }
+        Ui.menu(host, activity, R.id.menu_local_documents);
+        host.runUntil(() -> activity.findViewById(R.id.local_documents_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.local_documents_list)).getChildCount() == 2, 10000);
+        activity.findViewById(R.id.delete_all_documents_button).performClick();
+        assertEquals("You are about to delete all these documents from your local storage.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_validate).performClick();
+        host.runUntil(() -> activity.findViewById(R.id.no_documents_textView).getVisibility() == View.VISIBLE, 10000);
+        assertFalse(activity.findViewById(R.id.delete_all_documents_button).isEnabled());
+        assertEquals(0, activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".pdf")).length);
+        assertEquals(0, activity.getSharedPreferences("localDocumentsInfo", 0).getInt("localDocumentsNumber", -1));
     }
 
     private MainActivity openCatalog() {
