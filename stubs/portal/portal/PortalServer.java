@@ -119,7 +119,7 @@ public class PortalServer {
         return counters.getOrDefault(kind, Collections.emptyMap()).getOrDefault(String.valueOf(videoId), 0);
     }
 
-    public static List<String> readItems(final Path file) throws IOException {
+    private static List<String> readItems(final Path file) throws IOException {
         final List<String> items = new ArrayList<>();
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
             if (!line.isBlank()) {

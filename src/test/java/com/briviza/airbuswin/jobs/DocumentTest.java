@@ -161,22 +161,11 @@ public class DocumentTest {
 
     private MainActivity openCatalog() {
         final MainActivity activity = host.launchSynced().get();
-        activity.findViewById(R.id.carrousel_button_catalog).performClick();
-        host.runUntil(() -> documents(activity).equals("4 documents"), 10000);
+        Ui.openCatalog(host, activity);
         return activity;
     }
 
     private void openRow(final MainActivity activity, final String title) {
-        final RecyclerView list = activity.findViewById(R.id.catalog_elements_list);
-        host.runUntil(() -> list.getChildCount() == 4, 5000);
-        host.runFor(400);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.catalog_element_title)).getText().toString())) {
-                list.getChildAt(i).performClick();
-                host.runUntil(() -> text(activity, R.id.document_name).equals(title), 5000);
-                return;
-            }
-        }
-        throw new AssertionError("No row " + title);
+        Ui.openRow(host, activity, title);
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ViewFlipper;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviza.airbuswin.AppHost;
 import com.briviza.airbuswin.R;
@@ -43,13 +42,8 @@ public class NavigationTest {
     @Test
     public void backGoesThroughDrawerTagListSearchAndDocumentToTheCarouselThenOut() {
         final MainActivity activity = host.launchSynced().get();
-        activity.findViewById(R.id.carrousel_button_catalog).performClick();
-        host.runUntil(() -> documents(activity).equals("4 documents"), 10000);
-        final RecyclerView list = activity.findViewById(R.id.catalog_elements_list);
-        host.runUntil(() -> list.getChildCount() == 4, 5000);
-        host.runFor(400);
-        list.getChildAt(0).performClick();
-        host.runUntil(() -> !text(activity, R.id.document_name).isEmpty(), 5000);
+        Ui.openCatalog(host, activity);
+        Ui.openRow(host, activity, "A320 cabin guide");
         shadowOf(activity).clickMenuItem(R.id.menu_search);
         host.runUntil(() -> activity.findViewById(R.id.search_addtag) != null, 5000);
         activity.findViewById(R.id.search_addtag).performClick();

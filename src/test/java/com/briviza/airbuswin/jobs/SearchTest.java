@@ -1,6 +1,5 @@
 package com.briviza.airbuswin.jobs;
 
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;

@@ -2,9 +2,6 @@ package com.briviza.airbuswin.jobs;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviza.airbuswin.AppHost;
 import com.briviza.airbuswin.R;
@@ -24,7 +21,6 @@ import java.util.Set;
 
 import portal.PortalServer;
 
-import static com.briviza.airbuswin.jobs.Ui.documents;
 import static com.briviza.airbuswin.jobs.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,13 +56,9 @@ public class SyncTest {
     public void aLaterSyncUpdatesChangedItemsAndDeletesRemovedOnesWithTheirLocalFiles() {
         final ActivityController<MainActivity> first = host.launchSynced();
         final MainActivity activity = first.get();
-        activity.findViewById(R.id.carrousel_button_catalog).performClick();
-        host.runUntil(() -> documents(activity).equals("4 documents"), 10000);
-        final RecyclerView list = activity.findViewById(R.id.catalog_elements_list);
-        host.runUntil(() -> list.getChildCount() == 4, 10000);
-        host.runFor(400);
-        list.getChildAt(3).performClick();
-        host.runUntil(() -> text(activity, R.id.document_name).equals("Safety leaflet") && activity.findViewById(R.id.document_download).isEnabled(), 10000);
+        Ui.openCatalog(host, activity);
+        Ui.openRow(host, activity, "Safety leaflet");
+        host.runUntil(() -> activity.findViewById(R.id.document_download).isEnabled(), 10000);
         activity.findViewById(R.id.document_download).performClick();
         final File file = new File(activity.getFilesDir(), "305.pdf");
         host.runUntil(file::exists, 10000);
@@ -113,8 +105,7 @@ public class SyncTest {
         final AbstractAppDatabase db = AbstractAppDatabase.getInstance(again);
         assertEquals(4, (int) AppHost.offMain(() -> db.getCatalogElementDao().getAll().size()));
         assertEquals(2, (int) AppHost.offMain(() -> db.getAlertDao().getAll().size()));
-        again.findViewById(R.id.carrousel_button_catalog).performClick();
-        host.runUntil(() -> documents(again).equals("4 documents"), 10000);
+        Ui.openCatalog(host, again);
     }
 
     private static List<String> without(final List<String> items, final String marker) {

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviza.airbuswin.AppHost;
 import com.briviza.airbuswin.R;
@@ -22,6 +23,27 @@ final class Ui {
 
     static String documents(final MainActivity activity) {
         return text(activity, R.id.catalog_documents);
+    }
+
+    /** The catalog of every document, opened from the carousel's button. */
+    static void openCatalog(final AppHost host, final MainActivity activity) {
+        activity.findViewById(R.id.carrousel_button_catalog).performClick();
+        host.runUntil(() -> documents(activity).equals("4 documents"), 10000);
+    }
+
+    /** Opens the document of the catalog row with this title, past the double-tap guard. */
+    static void openRow(final AppHost host, final MainActivity activity, final String title) {
+        final RecyclerView list = activity.findViewById(R.id.catalog_elements_list);
+        host.runUntil(() -> list.getChildCount() == 4, 5000);
+        host.runFor(400);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.catalog_element_title)).getText().toString())) {
+                list.getChildAt(i).performClick();
+                host.runUntil(() -> text(activity, R.id.document_name).equals(title), 5000);
+                return;
+            }
+        }
+        throw new AssertionError("No row " + title);
     }
 
     static void openDrawer(final AppHost host, final MainActivity activity) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviza.airbuswin.AppHost;
 import com.briviza.airbuswin.R;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.briviza.airbuswin.jobs.Ui.documents;
 import static com.briviza.airbuswin.jobs.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,14 +41,9 @@ public class ViewerTest {
     @Test
     public void aVideoPlaysCountsStoresItsPositionResumesAndChoosesSubtitles() {
         final MainActivity main = host.launchSynced().get();
-        main.findViewById(R.id.carrousel_button_catalog).performClick();
-        host.runUntil(() -> documents(main).equals("4 documents"), 10000);
-        final RecyclerView list = main.findViewById(R.id.catalog_elements_list);
-        host.runUntil(() -> list.getChildCount() == 4, 5000);
-        host.runFor(400);
-        list.getChildAt(1).performClick();
-        host.runUntil(() -> text(main, R.id.document_name).equals("Engine run-up")
-                && main.findViewById(R.id.document_thumbnail_overlay).getVisibility() == View.VISIBLE, 10000);
+        Ui.openCatalog(host, main);
+        Ui.openRow(host, main, "Engine run-up");
+        host.runUntil(() -> main.findViewById(R.id.document_thumbnail_overlay).getVisibility() == View.VISIBLE, 10000);
         main.findViewById(R.id.document_thumbnail).performClick();
 
         final ActivityController<VideoActivity> video = host.startNextActivity(VideoActivity.class);
@@ -81,10 +74,8 @@ public class ViewerTest {
         }, 5000);
         main.onBackPressed();
         host.runUntil(() -> text(main, R.id.document_name).isEmpty(), 5000);
-        host.runFor(400);
-        list.getChildAt(1).performClick();
-        host.runUntil(() -> main.findViewById(R.id.document_current_time_textview) != null
-                && main.findViewById(R.id.document_current_time_textview).getVisibility() == View.VISIBLE, 10000);
+        Ui.openRow(host, main, "Engine run-up");
+        host.runUntil(() -> main.findViewById(R.id.document_current_time_textview).getVisibility() == View.VISIBLE, 10000);
         assertEquals("00:04", text(main, R.id.document_duration_textview));
         main.findViewById(R.id.document_thumbnail).performClick();
         final ActivityController<VideoActivity> resumed = host.startNextActivity(VideoActivity.class);
