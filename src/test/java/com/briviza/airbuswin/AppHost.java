@@ -45,7 +45,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -281,13 +280,10 @@ public final class AppHost extends ExternalResource {
 
     /** Runs a call off the main thread, as the app reads its database, and returns its result. */
     public static <T> T offMain(final Callable<T> call) {
-        final ExecutorService thread = Executors.newSingleThreadExecutor();
         try {
-            return thread.submit(call).get();
+            return ((ExecutorService) AsyncTask.THREAD_POOL_EXECUTOR).submit(call).get();
         } catch (InterruptedException | ExecutionException e) {
             throw new IllegalStateException(e);
-        } finally {
-            thread.shutdown();
         }
     }
 
@@ -303,22 +299,28 @@ public final class AppHost extends ExternalResource {
         return png;
     }
 
-    private static Object getStatic(final Class<?> type, final String name) {
+    private static Field field(final Class<?> type, final String name) {
         try {
             final Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
+            return field;
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object getStatic(final Class<?> type, final String name) {
+        try {
+            return field(type, name).get(null);
+        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }
 
     private static void setField(final Object owner, final Class<?> type, final String name, final Object value) {
         try {
-            final Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(owner, value);
-        } catch (ReflectiveOperationException e) {
+            field(type, name).set(owner, value);
+        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }

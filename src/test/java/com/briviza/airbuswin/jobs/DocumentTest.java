@@ -43,7 +43,7 @@ public class DocumentTest {
     @Test
     public void aDocumentShowsItsDetailsSharesAndOpensInThePdfViewer() {
         final MainActivity activity = openCatalog();
-        openRow(activity, "A320 cabin guide");
+        Ui.openRow(host, activity, "A320 cabin guide");
         assertEquals("Document", text(activity, R.id.toolbar_title));
         host.runUntil(() -> text(activity, R.id.document_categories).equals("Operations > Ground")
                 && activity.findViewById(R.id.document_size).getVisibility() == View.VISIBLE, 10000);
@@ -72,7 +72,7 @@ public class DocumentTest {
     @Test
     public void aDownloadedDocumentIsListedOpensFromTheFileAndIsDeleted() {
         final MainActivity activity = openCatalog();
-        openRow(activity, "A320 cabin guide");
+        Ui.openRow(host, activity, "A320 cabin guide");
         host.runUntil(() -> activity.findViewById(R.id.document_download).isEnabled(), 10000);
         activity.findViewById(R.id.document_download).performClick();
         host.runUntil(() -> text(activity, R.id.document_local_size).equals("1 KB used on local storage"), 10000);
@@ -116,7 +116,7 @@ public class DocumentTest {
         }
         portal.setItems("mediaElements", media);
         final MainActivity activity = openCatalog();
-        openRow(activity, "Engine run-up");
+        Ui.openRow(host, activity, "Engine run-up");
         host.runUntil(() -> activity.findViewById(R.id.document_download).isEnabled(), 10000);
         activity.findViewById(R.id.document_download).performClick();
         host.runUntil(() -> "Error while downloading file".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -130,7 +130,7 @@ public class DocumentTest {
     public void withoutThePortalADocumentWarnsAndCannotBeDownloaded() throws Exception {
         final MainActivity activity = openCatalog();
         AppHost.stopPortal();
-        openRow(activity, "Safety leaflet");
+        Ui.openRow(host, activity, "Safety leaflet");
         host.runUntil(() -> activity.findViewById(R.id.internet_warning).getVisibility() == View.VISIBLE, 15000);
         assertFalse(activity.findViewById(R.id.document_download).isEnabled());
     }
@@ -139,7 +139,7 @@ public class DocumentTest {
     public void deleteAllEmptiesTheLocalDocuments() {
         final MainActivity activity = openCatalog();
         for (String title : List.of("A320 cabin guide", "Safety leaflet")) {
-            openRow(activity, title);
+            Ui.openRow(host, activity, title);
             host.runUntil(() -> activity.findViewById(R.id.document_download).isEnabled(), 10000);
             activity.findViewById(R.id.document_download).performClick();
             host.runUntil(() -> activity.findViewById(R.id.document_trash).isEnabled(), 10000);
@@ -163,9 +163,5 @@ public class DocumentTest {
         final MainActivity activity = host.launchSynced().get();
         Ui.openCatalog(host, activity);
         return activity;
-    }
-
-    private void openRow(final MainActivity activity, final String title) {
-        Ui.openRow(host, activity, title);
     }
 }
