@@ -1,6 +1,7 @@
 package com.briviza.airbuswin.jobs;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static com.briviza.airbuswin.jobs.Ui.menu;
+import static com.briviza.airbuswin.jobs.Ui.openDrawer;
 import static com.briviza.airbuswin.jobs.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +37,9 @@ public class MenuScreensTest {
     @Test
     public void alertsAndExtrasListTheirItemsAndAnExtraOpensItsDocument() {
         final MainActivity activity = host.launchSynced().get();
+        openDrawer(host, activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_alert_indicator).getVisibility());
+        assertEquals("2", text(activity, R.id.menu_alert_indicator_number));
         menu(host, activity, R.id.menu_alert);
         assertEquals("Alerts", text(activity, R.id.toolbar_title));
         final RecyclerView alerts = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
