@@ -89,7 +89,11 @@ public class AirbusWinApplication extends Application
 
 	public void cancelPendingRequests()
 	{
-		mRequestQueue.cancelAll(TAG);
+		// Nothing to cancel before the first request creates the queue.
+		if (mRequestQueue != null)
+		{
+			mRequestQueue.cancelAll(TAG);
+		}
 	}
 
 

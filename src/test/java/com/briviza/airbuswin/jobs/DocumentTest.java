@@ -13,11 +13,15 @@ import com.briviza.airbuswin.AppHost;
 import com.briviza.airbuswin.R;
 import com.briviza.airbuswin.activities.MainActivity;
 import com.briviza.airbuswin.activities.PdfActivity;
+import com.briviza.airbuswin.data.AbstractAppDatabase;
+import com.briviza.airbuswin.helpers.network.MediaDownloaderService;
+import com.briviza.airbuswin.sync.SyncServiceManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +35,7 @@ import static com.briviza.airbuswin.jobs.Ui.documents;
 import static com.briviza.airbuswin.jobs.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +162,35 @@ public class DocumentTest {
         assertFalse(activity.findViewById(R.id.delete_all_documents_button).isEnabled());
         assertEquals(0, activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".pdf")).length);
         assertEquals(0, activity.getSharedPreferences("localDocumentsInfo", 0).getInt("localDocumentsNumber", -1));
+    }
+
+    @Test
+    public void downloadsRunAgainAfterTheTaskWasRemovedAndTheCancelledOneStoresNoLink() {
+        final ActivityController<MainActivity> first = host.launchSynced();
+        final MainActivity activity = first.get();
+        Ui.openCatalog(host, activity);
+        download(activity, "A320 cabin guide");
+        host.runUntil(() -> activity.findViewById(R.id.document_trash).isEnabled(), 10000);
+        activity.onBackPressed();
+        host.runUntil(() -> activity.findViewById(R.id.document_name) == null, 5000);
+        download(activity, "Safety leaflet");
+        // The user swipes the app away while the download runs; the process stays.
+        host.service(MediaDownloaderService.class).get().onTaskRemoved(null);
+        final MainActivity again = host.reopen(first).get();
+        host.runUntil(() -> host.stopped(SyncServiceManager.class) == 2, 60000);
+        final AbstractAppDatabase db = AbstractAppDatabase.getInstance(again);
+        assertNull(AppHost.offMain(() -> db.getMediaDao().getOneById(305).getLocalLink()));
+
+        Ui.openCatalog(host, again);
+        download(again, "Safety leaflet");
+        host.runUntil(() -> again.findViewById(R.id.document_trash).isEnabled(), 10000);
+        assertTrue(new File(again.getFilesDir(), "305.pdf").exists());
+    }
+
+    private void download(final MainActivity activity, final String title) {
+        Ui.openRow(host, activity, title);
+        host.runUntil(() -> activity.findViewById(R.id.document_download).isEnabled(), 10000);
+        activity.findViewById(R.id.document_download).performClick();
     }
 
     private MainActivity openCatalog() {

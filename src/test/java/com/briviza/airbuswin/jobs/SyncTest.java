@@ -82,6 +82,8 @@ public class SyncTest {
         assertFalse(AppHost.offMain(() -> db.getMediaDao().mediaExists(305)));
         assertEquals("Preflight procedures, 2nd edition", AppHost.offMain(() -> db.getCatalogElementDao().getOneById(404).getTitle()));
         assertEquals("Safety first", AppHost.offMain(() -> db.getTagDao().getOneById(102).getName()));
+        // The roll-up of the children's counts starts again from the portal's own counts.
+        assertEquals(3, (int) AppHost.offMain(() -> db.getCategoryDao().getOneById(201).getCount()));
         assertFalse(file.exists());
         assertEquals(Set.of("Safety leaflet"), again.getSharedPreferences("localDocumentsInfo", Context.MODE_PRIVATE).getStringSet("localDocumentsDeleted", null));
         host.runUntil(() -> text(again, R.id.menu_alert_indicator_number).equals("1"), 5000);
@@ -106,6 +108,33 @@ public class SyncTest {
         assertEquals(4, (int) AppHost.offMain(() -> db.getCatalogElementDao().getAll().size()));
         assertEquals(2, (int) AppHost.offMain(() -> db.getAlertDao().getAll().size()));
         Ui.openCatalog(host, again);
+    }
+
+    @Test
+    public void aSyncWhoseCategoriesLackAParentEndsAndStoresNoneOfThem() {
+        ActivityController<MainActivity> app = host.launchSynced();
+        final PortalServer portal = AppHost.portal();
+        final List<String> categories = portal.items("categoriesSorting");
+        final List<String> tags = replace(portal.items("tags"), "{\"id\":102,\"name\":\"Safety\"}", "{\"id\":102,\"name\":\"Safety first\"}");
+        // A parent that is neither in the payload nor stored: the check stage refuses the payload.
+        final List<String> orphan = new ArrayList<>(categories);
+        orphan.add("{\"term_id\":207,\"name\":\"Cabin\",\"parent\":299,\"count\":1,\"term_order\":7}");
+        portal.setItems("categoriesSorting", orphan);
+        portal.setItems("tags", tags);
+        app = host.reopen(app);
+        host.runUntil(() -> host.stopped(com.briviza.airbuswin.sync.SyncServiceManager.class) == 2, 60000);
+        final AbstractAppDatabase db = AbstractAppDatabase.getInstance(app.get());
+        assertNull(AppHost.offMain(() -> db.getCategoryDao().getOneById(207)));
+        assertEquals("Safety", AppHost.offMain(() -> db.getTagDao().getOneById(102).getName()));
+
+        // A parent that the payload names but that cannot be stored: the sync ends all the same.
+        final List<String> unstorable = new ArrayList<>(categories);
+        unstorable.add("{\"term_id\":208,\"name\":\"Cabin\",\"parent\":0,\"term_order\":7}");
+        unstorable.add("{\"term_id\":209,\"name\":\"Seats\",\"parent\":208,\"count\":1,\"term_order\":8}");
+        portal.setItems("categoriesSorting", unstorable);
+        app = host.reopen(app);
+        host.runUntil(() -> host.stopped(com.briviza.airbuswin.sync.SyncServiceManager.class) == 3, 60000);
+        assertNull(AppHost.offMain(() -> db.getCategoryDao().getOneById(209)));
     }
 
     private static List<String> without(final List<String> items, final String marker) {

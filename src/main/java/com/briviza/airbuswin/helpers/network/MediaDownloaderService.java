@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
@@ -97,6 +98,7 @@ public class MediaDownloaderService extends Service {
      */
     private HashMap<Integer, Integer> downloads = new HashMap<>();
     private HashMap<Integer, String> ongoingLinks = new HashMap<>();
+    private HashMap<Integer, DownloadFile> tasks = new HashMap<>();
 
     /**
      * Class used for the client Binder.
@@ -149,15 +151,19 @@ public class MediaDownloaderService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        // The executor is static, so once shut down it rejects new tasks for the rest of the
-        // process.
-        THREAD_POOL_EXECUTOR.shutdownNow();
+        // The tasks are cancelled, not the static executor, so later downloads can still run.
+        for (DownloadFile task : tasks.values()) {
+            task.cancel(true);
+        }
         notificationManager.cancel(NOTIFICATION_ID);
         // Cleanup unfinished downloads
         for (Map.Entry<Integer, String> link : ongoingLinks.entrySet()) {
             // Partial files of downloads that have not ended are deleted.
             new File(link.getValue()).delete();
         }
+        // Forgotten, so the same media can be downloaded again later.
+        ongoingLinks.clear();
+        downloads.clear();
         super.onTaskRemoved(rootIntent);
     }
 
@@ -169,9 +175,10 @@ public class MediaDownloaderService extends Service {
         if (downloads.containsKey(mediaId) && downloads.get(mediaId) != MAX_PROGRESS) return;
         downloads.put(mediaId, 0);
 
-        // A PDF is named "<id>.pdf". Other files keep the link's extension from its last '.', for
-        // example id 42 with ".../clip.mp4" gives "42.mp4".
-        String mediaFileName = "application/pdf".equals(media.getMimeType()) ? mediaId + "." + "pdf" : mediaId + media.getLink().substring(media.getLink().lastIndexOf('.'));
+        // A PDF is named "<id>.pdf". Other files keep the extension of the link's last path
+        // segment, for example id 42 with ".../clip.mp4" gives "42.mp4", and ".../clip" gives "42".
+        String lastSegment = String.valueOf(Uri.parse(media.getLink()).getLastPathSegment());
+        String mediaFileName = "application/pdf".equals(media.getMimeType()) ? mediaId + "." + "pdf" : mediaId + (lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf('.')) : "");
         File file = new File(getFilesDir(), mediaFileName);
         final String mediaPath = file.getAbsolutePath();
         ongoingLinks.put(mediaId, mediaPath);
@@ -195,6 +202,7 @@ public class MediaDownloaderService extends Service {
         });
 
         // Runs on this service's own pool, so several downloads proceed in parallel.
+        tasks.put(mediaId, downloadFile);
         downloadFile.executeOnExecutor(THREAD_POOL_EXECUTOR, new Download(media.getLink(), mediaPath, mediaId));
     }
 
@@ -336,7 +344,10 @@ public class MediaDownloaderService extends Service {
                     return false;
                 }
                 // The local link is recorded only after the body was fully written and the streams
-                // closed without error.
+                // closed without error, and not for a download cancelled when the task was removed.
+                if (isCancelled()) {
+                    return false;
+                }
                 String absolutePath = file.getAbsolutePath();
                 // Add local link to media in local database
                 AbstractAppDatabase.getInstance(listener.getContext()).getMediaDao().updateLocalLinkById(downloadInfo[0].getMediaId(), absolutePath, Calendar.getInstance().getTime());

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -34,6 +35,7 @@ public class NetworkConnectivity extends AsyncTask<Void, Void, Boolean> {
             // No response is read and no status is checked. Success only means the connection
             // opened.
             connection.connect();
+            ((HttpURLConnection) connection).disconnect();
             return true;
         } catch (IOException e) {
             Log.i("networkConnectivity", e.getLocalizedMessage(), e);

@@ -61,10 +61,10 @@ public abstract class AbstractMainSyncService extends AsyncTask<JSONArray, Void,
             switch (task) {
                 case "CHECK_UPDATE_SAVE":
                     List<JSONObject> elementsToModify = this.compareElementsUpdateSave(params[0]);
-                    // A constraint failure here is only logged and errorMessage stays empty, so
-                    // this task still ends in onSyncServiceSuccess.
+                    // A constraint failure ends the task in onSyncServiceError, so nothing is saved.
                     if (!this.validConstraints(elementsToModify)) {
                         Log.d("doInBackground ", "Error constraints not valid in " + this.getClass().getSimpleName());
+                        errorMessage = "Error constraints not valid in " + this.getClass().getSimpleName();
                     }
                     break;
                 case "CHECK_DELETE":

@@ -62,6 +62,7 @@ public class CatalogSyncService extends AbstractMainSyncService {
                               final String path, final JSONArray categories, final JSONArray tags) {
         super(listener, path);
         this.dao = database.getCatalogElementDao();
+        this.mediaDao = database.getMediaDao();
         this.tagDao = database.getTagDao();
         this.categoryDao = database.getCategoryDao();
         this.categories = categories;

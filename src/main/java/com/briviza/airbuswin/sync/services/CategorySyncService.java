@@ -92,7 +92,7 @@ public class CategorySyncService extends AbstractMainSyncService {
             int id = categoryJson.getInt("term_id");
             int parentId = categoryJson.getInt("parent");
             if (parentId != 0) {
-                if (!isInJsonObjects(jsonArrayToValidate, id)) {
+                if (!isInJsonObjects(jsonArrayToValidate, parentId) && dao.getOneById(parentId) == null) {
                     return false;
                 }
             }
@@ -203,7 +203,7 @@ public class CategorySyncService extends AbstractMainSyncService {
      * parent is P and P's parent is stored. Pass one places P, pass two places C, and the result
      * is [P, C].
      */
-    private List<Category> sortCategoriesWithParents(final List<Category> categories) {
+    private List<Category> sortCategoriesWithParents(final List<Category> categories) throws JSONException {
         List<Category> sortedCategories = new ArrayList<>();
         List<Category> arrayToSort = new ArrayList<>(categories);
         while (!arrayToSort.isEmpty()) {
@@ -213,6 +213,10 @@ public class CategorySyncService extends AbstractMainSyncService {
                     sortedCategories.add(category);
                     arrayToSort.remove(category);
                 }
+            }
+            // A pass that places nothing means the remaining parents will never be stored.
+            if (arrayToSort.size() == list.size()) {
+                throw new JSONException("Error: parent of category " + list.get(0).getId() + " doesn't exist");
             }
         }
         return sortedCategories;
