@@ -61,6 +61,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 	// Saved instance state keys.
 	private static final String KEY_TRACK_SELECTOR_PARAMETERS = "track_selector_parameters";
 	private static final String KEY_WINDOW = "window";
+	private static final String KEY_POSITION = "position";
 	private static final String LANGUAGE_PREFERENCES = "LANG_PREF";
 
 	private DataSource.Factory dataSourceFactory;
@@ -114,15 +115,13 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 		{
 			trackSelectorParameters = savedInstanceState.getParcelable(KEY_TRACK_SELECTOR_PARAMETERS);
 			startWindow = savedInstanceState.getInt(KEY_WINDOW);
+			startPosition = savedInstanceState.getLong(KEY_POSITION);
 		}
 		else
 		{
 			trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().build();
 			clearStartPosition();
 		}
-
-		// Start play timer
-		initTimer();
 
 	}
 
@@ -131,11 +130,15 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 	{
 		super.onNewIntent(intent);
 
-		// The player is dropped and the position reset before the new intent is adopted, so the
+		// The player is dropped, the new intent's video adopted and its position reset, so the
 		// next initializePlayer() starts from scratch.
 		releasePlayer();
-		clearStartPosition();
 		setIntent(intent);
+		this.link = intent.getStringExtra("mediaLink");
+		this.media = (Media) intent.getSerializableExtra("mediaObject");
+		this.isExtra = intent.getBooleanExtra("mediaIsExtra", false);
+		this.isVideoCompleted = false;
+		clearStartPosition();
 	}
 
 	@Override
@@ -148,6 +151,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 		updateStartPosition();
 		outState.putParcelable(KEY_TRACK_SELECTOR_PARAMETERS, trackSelectorParameters);
 		outState.putInt(KEY_WINDOW, startWindow);
+		outState.putLong(KEY_POSITION, startPosition);
 	}
 
 	@Override
@@ -214,6 +218,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 	public void onStart()
 	{
 		super.onStart();
+		// Start play timer; onStop cancels it.
+		initTimer();
 		// On API 24 and above the activity can stay visible while paused, so the player lives from
 		// onStart to onStop. Below that, it lives from onResume to onPause.
 		if (Util.SDK_INT > 23)
@@ -276,8 +282,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 			releasePlayer();
 		}
 
-		// Stops the completion poll. initTimer() runs only in onCreate, so the poll is not
-		// restarted on a later onStart.
+		// Stops the completion poll; the next onStart starts a new one.
 		timer.cancel();
 	}
 
@@ -372,19 +377,27 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 			public void run()
 			{
 
-				// Polls every 1000 ms from time 0 and reports completion once per activity, within
-				// 30 s of the end. For a 600000 ms video, that is at 570000 ms.
-				if (player != null && player.getCurrentPosition() >= player.getDuration() - 30000 && !isVideoCompleted)
-				{
-					sendMediaCounter("https://www.winapp.example/index.php/wp-json/wp/v2/video/complete");
-					isVideoCompleted = true;
-				}
+				// Polls every 1000 ms from time 0 and reports completion once per video, within
+				// 30 s of the end. For a 600000 ms video, that is at 570000 ms. The player is read
+				// on the main thread, where it is released.
+				runOnUiThread(() -> {
+					if (player != null && player.getCurrentPosition() >= player.getDuration() - 30000 && !isVideoCompleted)
+					{
+						sendMediaCounter("https://www.winapp.example/index.php/wp-json/wp/v2/video/complete");
+						isVideoCompleted = true;
+					}
+				});
 			}
 		}, 0, 1000);
 	}
 
 	private void sendMediaCounter(String url)
 	{
+		// A counter carries the media id, so none is sent for a video opened without a media.
+		if (this.media == null)
+		{
+			return;
+		}
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
 			Log.v("URL response", response);
 		}, error -> {

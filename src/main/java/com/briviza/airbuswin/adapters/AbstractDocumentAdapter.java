@@ -13,8 +13,8 @@ import com.briviza.airbuswin.helpers.BitmapMaker;
 import com.briviza.airbuswin.models.Media;
 
 /**
- * Base for adapters whose rows show a media thumbnail. Subclasses load the Media first and then
- * hand it to prepareMedia.
+ * Base for adapters whose rows show a media thumbnail. Subclasses tag the thumbnail view with the
+ * item they bind, load the Media and then hand it to prepareMedia.
  */
 abstract class AbstractDocumentAdapter extends RecyclerView.Adapter {
 
@@ -23,6 +23,8 @@ abstract class AbstractDocumentAdapter extends RecyclerView.Adapter {
 
     static void prepareMedia(final Context context, final Media media,
                              final ImageView thumbnailView, final ImageView thumbnailOverlayView){
+        // The item the row shows now; a row rebound before the decode ends keeps its new item.
+        final Object boundItem = thumbnailView.getTag();
         BitmapMaker bitmapMaker = new BitmapMaker(new BitmapMaker.BitmapReadyListener() {
             @Override
             public Context getContext() {
@@ -31,7 +33,8 @@ abstract class AbstractDocumentAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onBitmapReady(Bitmap bitmap) {
-                displayMedia(getContext(), media, bitmap, thumbnailView, thumbnailOverlayView);
+                if (thumbnailView.getTag() == boundItem)
+                    displayMedia(getContext(), media, bitmap, thumbnailView, thumbnailOverlayView);
             }
         }, thumbnailView.getWidth());
         // Runs on the shared thread pool, so several thumbnails can decode in parallel instead of
@@ -46,13 +49,14 @@ abstract class AbstractDocumentAdapter extends RecyclerView.Adapter {
         // fill the view and shows the overlay.
         if ("application/pdf".equals(media.getMimeType())) {
             thumbnailView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            thumbnailView.setPadding(-PDF_PADDING_VERTICAL, PDF_PADDING_HORIZONTAL,
-                    PDF_PADDING_VERTICAL, PDF_PADDING_HORIZONTAL);
+            thumbnailView.setPadding(PDF_PADDING_HORIZONTAL, PDF_PADDING_VERTICAL,
+                    PDF_PADDING_HORIZONTAL, PDF_PADDING_VERTICAL);
             // The overlay is optional; ExtraAdapter passes null.
             if (thumbnailOverlayView != null)
                 thumbnailOverlayView.setVisibility(View.INVISIBLE);
         } else {
             thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            thumbnailView.setPadding(0, 0, 0, 0);
             if (thumbnailOverlayView != null)
                 thumbnailOverlayView.setVisibility(View.VISIBLE);
         }

@@ -137,6 +137,9 @@ public class CatalogAdapter extends AbstractDocumentAdapter {
             currentTimeView.setVisibility(View.INVISIBLE);
             durationView.setVisibility(View.INVISIBLE);
             timeSeparatorView.setVisibility(View.INVISIBLE);
+            timeProgressBar.setProgress(0);
+            // The late results of an earlier binding of this holder are dropped.
+            thumbnailView.setTag(catalogElement);
             // Filled asynchronously. The click listener receives this same list, so a click before
             // the tags load passes an empty list.
             final List<Tag> tagsByElement = new ArrayList<>();
@@ -149,6 +152,8 @@ public class CatalogAdapter extends AbstractDocumentAdapter {
 
                 @Override
                 public void onTagsLoaded(List<Tag> tags) {
+                    if (thumbnailView.getTag() != catalogElement)
+                        return;
                     tagsByElement.addAll(tags);
                     // The first tag whose lower-cased name matches a color resource sets the row
                     // background. getIdentifier returns 0 for no match, so the loop keeps looking.
@@ -181,6 +186,8 @@ public class CatalogAdapter extends AbstractDocumentAdapter {
 
                 @Override
                 public void onMediaLoaded(Media media) {
+                    if (thumbnailView.getTag() != catalogElement)
+                        return;
                     if (media != null) {
                         // Progress is only computed when both times are non-zero, which avoids
                         // dividing by a zero duration. For example, 30000 of 120000 ms gives 25.

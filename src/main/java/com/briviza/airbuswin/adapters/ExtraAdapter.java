@@ -76,6 +76,7 @@ public class ExtraAdapter extends AbstractDocumentAdapter {
                 }
             });
             contentView.setText(extra.getTitle());
+            thumbnailView.setTag(extra);
             MediaFetcher mediaFetcher = new MediaFetcher(new MediaFetcher.MediaListener() {
 
                 @Override
@@ -86,8 +87,9 @@ public class ExtraAdapter extends AbstractDocumentAdapter {
                 @Override
                 public void onMediaLoaded(Media media) {
                     // This row has no overlay view, so null is passed and the overlay step is
-                    // skipped.
-                    prepareMedia(getContext(), media, thumbnailView, null);
+                    // skipped. A row rebound to another extra meanwhile is left to that extra.
+                    if (thumbnailView.getTag() == extra)
+                        prepareMedia(getContext(), media, thumbnailView, null);
                 }
             });
             // Looks up the media by the extra's video id on the shared thread pool.

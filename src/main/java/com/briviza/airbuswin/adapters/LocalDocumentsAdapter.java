@@ -128,6 +128,10 @@ public class LocalDocumentsAdapter extends AbstractDocumentAdapter {
             durationView.setVisibility(View.INVISIBLE);
             timeSeparatorView.setVisibility(View.INVISIBLE);
             timeProgressBar.setVisibility(View.INVISIBLE);
+            // No trash action until this element's media is loaded, and late results of an earlier
+            // binding of this holder are dropped.
+            trashButton.setOnClickListener(null);
+            thumbnailView.setTag(localElement);
 
             // Fetch the media information for the download, using the MediaFetcher
             MediaFetcher mediaFetcher = new MediaFetcher(new MediaFetcher.MediaListener() {
@@ -139,7 +143,7 @@ public class LocalDocumentsAdapter extends AbstractDocumentAdapter {
                 @Override
                 public void onMediaLoaded(final Media media) {
                     // With no media, the row keeps only its title and no trash listener is set.
-                    if (media == null) {
+                    if (media == null || thumbnailView.getTag() != localElement) {
                         return;
                     }
 

@@ -42,9 +42,7 @@ public class SearchAircraftAdapter extends RecyclerView.Adapter<SearchAircraftAd
         String data = getItem(position);
         holder.getCheckBox().setText(data);
 
-        if (checks.containsKey(data)) {
-            holder.getCheckBox().setChecked(checks.get(data));
-        }
+        holder.getCheckBox().setChecked(checks.containsKey(data) && checks.get(data));
     }
 
     @Override

@@ -75,7 +75,8 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.Sear
                 public void onClick(final View v) {
                     // The position is read at click time, so it reflects shifts caused by earlier
                     // removals.
-                    listener.onDeleteClicked(getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        listener.onDeleteClicked(getAdapterPosition());
                 }
             });
         }

@@ -107,7 +107,8 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    toggleState(getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        toggleState(getAdapterPosition());
                 }
             });
         }
@@ -154,6 +155,11 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
 
             // Get the index of the sort criteria in the tag name
             int beginningIndex = tagName.toLowerCase(Locale.ENGLISH).indexOf(sortCriteria.toLowerCase(Locale.ENGLISH));
+
+            // A name without the text, bound before the filter publishes, is not highlighted
+            if (beginningIndex < 0) {
+                return spannable;
+            }
 
             // Get the end index of the sort criteria in the tag name
             int endIndex = beginningIndex + sortCriteria.length();

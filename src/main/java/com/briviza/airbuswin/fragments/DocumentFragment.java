@@ -161,9 +161,8 @@ public class DocumentFragment extends Fragment implements View.OnClickListener {
             // Initialize the color of the border
             int tagValue = -1;
             List<Tag> tags = getArguments().getParcelableArrayList(TAGS);
-            // The tags list must be non-null here; newInstance always stores the key, but the
-            // stored value may be null.
-            if (!tags.isEmpty()) {
+            // newInstance always stores the key, but the stored value may be null.
+            if (tags != null && !tags.isEmpty()) {
                 int i = 0;
                 // getIdentifier returns 0 when no resource matches, so the first tag whose
                 // lowercased name is a color resource wins, e.g. tags "Cabin", "Red" try "cabin"

@@ -161,8 +161,8 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        // Restore search from arguments
-        final SearchParam searchParam = getArguments().getParcelable(SEARCH_PARAM);
+        // Restore search from the saved state after a recreation, else from arguments
+        final SearchParam searchParam = savedInstanceState != null ? savedInstanceState.getParcelable(SEARCH_PARAM) : getArguments().getParcelable(SEARCH_PARAM);
         if (searchParam != null) {
             this.aircraftAdapter.setCheckedAircraft(searchParam.getAircrafts());
             // Any logic other than OR leaves the switch unchecked, which buildSearchParam reads

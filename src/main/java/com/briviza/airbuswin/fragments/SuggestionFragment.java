@@ -124,6 +124,8 @@ public class SuggestionFragment extends Fragment {
 
         sendButton.setOnClickListener(v -> {
             if (sendButton.isEnabled()) {
+                // Disabled while sending, so one tap sends one suggestion; the answer enables it again.
+                disableSendButton();
                 sendSuggestion();
             }
         });
@@ -155,14 +157,22 @@ public class SuggestionFragment extends Fragment {
     }
 
     public void sendSuggestion() {
+        // Built here, on the main thread, from the fields' text at the time of sending.
+        final byte[] body = buildSuggestionData().toString().getBytes(StandardCharsets.UTF_8);
         StringRequest sendSuggestionRequest = new StringRequest(
                 Request.Method.POST,
                 "https://www.app-portal.example/index.php/wp-json/wp/v2/userMessage",
                 response -> {
+                    // A screen the user has left shows nothing more.
+                    if (!isAdded())
+                        return;
                     Toast.makeText(getActivity(), getResources().getString(R.string.suggestion_sent), Toast.LENGTH_SHORT).show();
                     // Waits 2000 ms after the toast, then shows the carrousel over this hidden
                     // fragment. Back returns to the form.
                     new Handler().postDelayed(() -> {
+                        if (!isAdded())
+                            return;
+                        enableSendButton();
                         CarrouselFragment carrouselFragment = CarrouselFragment.newInstance();
                         getFragmentManager().beginTransaction()
                                 .hide(this)
@@ -174,6 +184,8 @@ public class SuggestionFragment extends Fragment {
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded())
+                            return;
                         Toast.makeText(getActivity(), getResources().getString(R.string.suggestion_error), Toast.LENGTH_SHORT).show();
                         logger.log(Level.WARNING, error.getLocalizedMessage(), error);
                         enableSendButton();
@@ -191,9 +203,9 @@ public class SuggestionFragment extends Fragment {
 
             @Override
             public byte[] getBody() {
-                // The body is built at send time from the current field text as UTF-8 JSON, for
-                // example {"subject":"Hi","message":"Text"}.
-                return buildSuggestionData().toString().getBytes(StandardCharsets.UTF_8);
+                // The body was built at send time from the field text as UTF-8 JSON, for example
+                // {"subject":"Hi","message":"Text"}.
+                return body;
             }
 
             @Override

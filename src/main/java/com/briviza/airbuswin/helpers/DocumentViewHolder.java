@@ -316,6 +316,7 @@ public class DocumentViewHolder {
             // and it does not take clicks.
             if (!"application/pdf".equals(media.getMimeType())) {
                 // remove overlay
+                this.thumbnailOverlayView.setVisibility(View.VISIBLE);
                 this.thumbnailOverlayView.setClickable(false);
                 this.thumbnailOverlayView.setFocusable(false);
                 this.thumbnailOverlayView.setBackground(null);
@@ -343,6 +344,7 @@ public class DocumentViewHolder {
             // Fit image in this way
             this.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             this.thumbnailView.setAdjustViewBounds(true);
+            this.thumbnailView.setPadding(0, 0, 0, 0);
         }
 
         if (bitmap != null) {

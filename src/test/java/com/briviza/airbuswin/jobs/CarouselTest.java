@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static com.briviza.airbuswin.jobs.Ui.documents;
 import static com.briviza.airbuswin.jobs.Ui.text;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +88,11 @@ public class CarouselTest {
         assertEquals("A320 cabin guide", ((TextView) cabinGuide.findViewById(R.id.catalog_element_title)).getText().toString());
         // The tag Grey names a colour of the app, which colours the row; no tag of the others does.
         assertEquals(ContextCompat.getColor(activity, R.color.grey), ((ColorDrawable) cabinGuide.getBackground()).getColor());
+        // The cabin guide is a PDF: its thumbnail is inset 20 px at the sides, 2 px above and below.
+        host.runUntil(() -> thumbnail(cabinGuide) instanceof BitmapDrawable, 5000);
+        final ImageView guideThumbnail = cabinGuide.findViewById(R.id.catalog_thumbnail);
+        assertEquals(List.of(20, 2, 20, 2), List.of(guideThumbnail.getPaddingLeft(), guideThumbnail.getPaddingTop(),
+                guideThumbnail.getPaddingRight(), guideThumbnail.getPaddingBottom()));
         host.runUntil(() -> safetyLeaflet.getBackground() instanceof ColorDrawable, 5000);
         assertEquals(Color.WHITE, ((ColorDrawable) safetyLeaflet.getBackground()).getColor());
         // The first label, A220, is the safety leaflet's aircraft and not the cabin guide's.

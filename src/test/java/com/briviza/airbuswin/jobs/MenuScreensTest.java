@@ -68,10 +68,13 @@ public class MenuScreensTest {
         assertFalse(activity.findViewById(R.id.suggestion_send_button).isEnabled());
         message.setText("Please add more videos.");
         assertTrue(activity.findViewById(R.id.suggestion_send_button).isEnabled());
+        // A second tap before the answer sends nothing more.
+        activity.findViewById(R.id.suggestion_send_button).performClick();
         activity.findViewById(R.id.suggestion_send_button).performClick();
         host.runUntil(() -> "Thank you, your suggestion has been sent.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(Map.of("subject", "Offline videos", "message", "Please add more videos."), AppHost.portal().messages().get(0));
         host.runUntil(() -> activity.findViewById(R.id.carrousel_view) != null, 5000);
+        assertEquals(1, AppHost.portal().messages().size());
     }
 
     @Test
@@ -84,6 +87,19 @@ public class MenuScreensTest {
         host.runUntil(() -> "Your suggestion could not be sent. Please try again later.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(activity.findViewById(R.id.suggestion_send_button).isEnabled());
         assertTrue(AppHost.portal().messages().isEmpty());
+    }
+
+    @Test
+    public void aSuggestionStillOnItsWayWhenTheUserLeavesIsSentQuietly() {
+        final MainActivity activity = host.launchSynced().get();
+        menu(host, activity, R.id.menu_suggestion);
+        ((EditText) activity.findViewById(R.id.suggestion_subject_editText)).setText("Offline videos");
+        ((EditText) activity.findViewById(R.id.suggestion_message_editText)).setText("Please add more videos.");
+        activity.findViewById(R.id.suggestion_send_button).performClick();
+        activity.onBackPressed();
+        host.runUntil(() -> AppHost.portal().messages().size() == 1, 10000);
+        host.runFor(3000);
+        assertTrue(activity.findViewById(R.id.carrousel_view) != null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.briviza.airbuswin.jobs;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -15,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.List;
 import static com.briviza.airbuswin.jobs.Ui.documents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,20 @@ public class SearchTest {
         activity.findViewById(R.id.search_close).performClick();
         host.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SEARCH") == null, 5000);
         assertEquals("1 document", documents(activity));
+    }
+
+    @Test
+    public void theSearchPanelKeepsItsEditsThroughARecreation() {
+        final ActivityController<MainActivity> controller = host.launchSynced();
+        openSearch(controller.get());
+        final RecyclerView aircraft = controller.get().findViewById(R.id.search_aircraft);
+        host.runUntil(() -> aircraft.getChildCount() == 4, 10000);
+        aircraft.getChildAt(2).performClick();
+
+        controller.recreate();
+        final RecyclerView recreated = controller.get().findViewById(R.id.search_aircraft);
+        host.runUntil(() -> recreated.getChildCount() == 4, 10000);
+        assertTrue(((CheckBox) recreated.getChildAt(2)).isChecked());
     }
 
     private void openSearch(final MainActivity activity) {

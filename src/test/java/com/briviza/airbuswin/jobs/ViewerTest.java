@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.briviza.airbuswin.jobs.Ui.text;
@@ -92,6 +93,9 @@ public class ViewerTest {
         final PlayerView playerView = video.findViewById(R.id.video_view);
         host.runUntil(() -> playerView.getPlayer().getPlaybackState() == Player.STATE_READY, 20000);
         assertEquals(3000, playerView.getPlayer().getDuration());
+        // Opened without a media, the video has no id to count: no counter request is made.
+        host.runFor(1500);
+        assertTrue(ShadowLog.getLogsForTag("URL error").isEmpty());
 
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.portal.example/wp-content/uploads/docs/safety-leaflet.pdf")));
         final PdfActivity pdf = host.startNextActivity(PdfActivity.class).get();
