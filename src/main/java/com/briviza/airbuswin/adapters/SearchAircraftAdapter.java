@@ -101,8 +101,8 @@ public class SearchAircraftAdapter extends RecyclerView.Adapter<SearchAircraftAd
             checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-                    // Also fires when onBindViewHolder calls setChecked, which writes the same
-                    // value back.
+                    // Also fires when onBindViewHolder calls setChecked, which writes the shown
+                    // value back (false for a name with no entry).
                     checks.put(getItem(getAdapterPosition()), isChecked);
                 }
             });
