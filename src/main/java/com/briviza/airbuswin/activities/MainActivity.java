@@ -51,6 +51,7 @@ import com.briviza.airbuswin.models.Alert;
 import com.briviza.airbuswin.models.Category;
 import com.briviza.airbuswin.models.SearchParam;
 import com.briviza.airbuswin.models.Tag;
+import com.briviza.airbuswin.sync.SyncServiceManager;
 import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams;
 import com.onetrust.otpublishers.headless.Public.OTCallback;
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK;
@@ -142,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements SearchParam.Searc
             public void onReceive(final Context context, final Intent intent) {
                 // Acts only when the boolean extra is true. Sync results refresh the alerts and
                 // the deleted count, and mark categories for a refetch on the next drawer opening.
-                if (intent.getBooleanExtra("com.briviza.airbuswin.sync.response", false)) {
+                if (intent.getBooleanExtra(SyncServiceManager.SERVICE_RESPONSE, false)) {
                     getAlerts();
                     updateLocalDocumentsDeleted();
                     needUpdate = true;
@@ -193,8 +194,8 @@ public class MainActivity extends AppCompatActivity implements SearchParam.Searc
                         intent = new Intent(MainActivity.this, VideoActivity.class);
                     else intent = new Intent(MainActivity.this, PdfActivity.class);
 
-                    intent.putExtra("mediaLink", uri.toString());
-                    intent.putExtra("mediaLocal", false);
+                    intent.putExtra(DocumentFragment.MEDIA_LINK, uri.toString());
+                    intent.putExtra(DocumentFragment.MEDIA_IS_LOCAL, false);
                     startActivity(intent);
                 }
             }
@@ -258,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements SearchParam.Searc
         super.onStart();
         // Registered in onStart and unregistered in onStop, so sync results arrive only while the
         // activity is visible.
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("com.briviza.airbuswin.sync.result"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter(SyncServiceManager.SERVICE_RESULT));
 
         // A new non-cancelable dialog is shown on every start. onStop dismisses it.
         infoDialog = new CustomInfoDialog(this);
@@ -825,7 +826,7 @@ public class MainActivity extends AppCompatActivity implements SearchParam.Searc
         closeCatalog();
         catalogTrace.clear();
 
-        if (getSupportFragmentManager().findFragmentByTag("documentFragment") != null) {
+        if (getSupportFragmentManager().findFragmentByTag(DocumentFragment.DOCUMENT_FRAGMENT) != null) {
             getSupportFragmentManager().popBackStack();
         }
 

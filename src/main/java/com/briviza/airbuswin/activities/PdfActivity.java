@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.briviza.airbuswin.AirbusWinApplication;
 import com.briviza.airbuswin.R;
+import com.briviza.airbuswin.fragments.DocumentFragment;
 import com.briviza.airbuswin.helpers.network.InputStreamVolleyRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -37,9 +38,9 @@ public class PdfActivity extends AppCompatActivity implements Response.Listener<
 
 		Intent pdfIntent = getIntent();
 
-		// "mediaLink" holds a file path when "mediaLocal" is true, and a URL otherwise.
-		boolean isLocalMedia = pdfIntent.getBooleanExtra("mediaLocal", false);
-		String docLink = pdfIntent.getStringExtra("mediaLink");
+		// MEDIA_LINK holds a file path when MEDIA_IS_LOCAL is true, and a URL otherwise.
+		boolean isLocalMedia = pdfIntent.getBooleanExtra(DocumentFragment.MEDIA_IS_LOCAL, false);
+		String docLink = pdfIntent.getStringExtra(DocumentFragment.MEDIA_LINK);
 
 		this.pdfView = findViewById(R.id.pdfViewer);
 		this.pdfLoader = findViewById(R.id.pdfViewer_loading);

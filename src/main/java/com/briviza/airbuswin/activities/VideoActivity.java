@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.briviza.airbuswin.AirbusWinApplication;
 import com.briviza.airbuswin.R;
 import com.briviza.airbuswin.data.AbstractAppDatabase;
+import com.briviza.airbuswin.fragments.DocumentFragment;
 import com.briviza.airbuswin.helpers.TrackSelectionDialog;
 import com.briviza.airbuswin.models.Media;
 import com.android.volley.NetworkResponse;
@@ -98,10 +99,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
 		Intent videoIntent = getIntent();
 
-		this.link = videoIntent.getStringExtra("mediaLink");
+		this.link = videoIntent.getStringExtra(DocumentFragment.MEDIA_LINK);
 
-		this.media = (Media) videoIntent.getSerializableExtra("mediaObject");
-		this.isExtra = videoIntent.getBooleanExtra("mediaIsExtra", false);
+		this.media = (Media) videoIntent.getSerializableExtra(DocumentFragment.MEDIA_OBJECT);
+		this.isExtra = videoIntent.getBooleanExtra(DocumentFragment.MEDIA_IS_EXTRA, false);
 
 		this.playerView = findViewById(R.id.video_view);
 		this.playerView.requestFocus();
@@ -134,9 +135,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 		// next initializePlayer() starts from scratch.
 		releasePlayer();
 		setIntent(intent);
-		this.link = intent.getStringExtra("mediaLink");
-		this.media = (Media) intent.getSerializableExtra("mediaObject");
-		this.isExtra = intent.getBooleanExtra("mediaIsExtra", false);
+		this.link = intent.getStringExtra(DocumentFragment.MEDIA_LINK);
+		this.media = (Media) intent.getSerializableExtra(DocumentFragment.MEDIA_OBJECT);
+		this.isExtra = intent.getBooleanExtra(DocumentFragment.MEDIA_IS_EXTRA, false);
 		this.isVideoCompleted = false;
 		clearStartPosition();
 	}

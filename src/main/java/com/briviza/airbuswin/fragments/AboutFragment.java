@@ -35,10 +35,10 @@ public class AboutFragment extends Fragment {
     ((MainActivity) getActivity()).replaceToolbarTitle(R.string.menu_about_title);
     View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-    // The date is read from the "dataUpdated" preferences file. An empty result means no date was
+    // The date is read from the DATA_UPDATED preferences file. An empty result means no date was
     // stored, and the layout's own text is then left unchanged.
-    SharedPreferences prefs = getActivity().getSharedPreferences("dataUpdated", Context.MODE_PRIVATE);
-    String dataUpdatedDate = prefs.getString("dataUpdatedDate", "");
+    SharedPreferences prefs = getActivity().getSharedPreferences(MainActivity.DATA_UPDATED, Context.MODE_PRIVATE);
+    String dataUpdatedDate = prefs.getString(MainActivity.DATA_UPDATED_DATE, "");
     if (!dataUpdatedDate.isEmpty()) {
       TextView dataUpdatedTextView = view.findViewById(R.id.dataUpdatedTextView);
       // R.string.dataUpdated is used as a format pattern with the stored date as its only

@@ -17,6 +17,7 @@ import com.briviza.airbuswin.R;
 import com.briviza.airbuswin.activities.MainActivity;
 import com.briviza.airbuswin.adapters.CatalogAdapter;
 import com.briviza.airbuswin.fetchers.CatalogElementsFetcher;
+import com.briviza.airbuswin.helpers.utility.DeleteDocumentHelper;
 import com.briviza.airbuswin.helpers.utility.LogsAnalytics;
 import com.briviza.airbuswin.models.Category;
 import com.briviza.airbuswin.models.DetailedCatalogElement;
@@ -100,8 +101,8 @@ public class CatalogFragment extends Fragment implements CatalogAdapter.Document
     super.onSaveInstanceState(outState);
 
     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-    // Saved under the literal key that onCreateView reads back into scrollPosition.
-    outState.putInt("scrollPosition", layoutManager.findFirstVisibleItemPosition());
+    // Saved under the key that onCreateView reads back into scrollPosition.
+    outState.putInt(DeleteDocumentHelper.CURRENT_SCROLL_POSITION, layoutManager.findFirstVisibleItemPosition());
   }
 
   @Override
@@ -136,7 +137,7 @@ public class CatalogFragment extends Fragment implements CatalogAdapter.Document
     // stack shows it again.
     getFragmentManager().beginTransaction()
         .hide(this)
-        .add(R.id.frame, documentFragment, "documentFragment")
+        .add(R.id.frame, documentFragment, DocumentFragment.DOCUMENT_FRAGMENT)
         .addToBackStack(null)
         .commit();
 
@@ -168,7 +169,7 @@ public class CatalogFragment extends Fragment implements CatalogAdapter.Document
     recyclerView.setAdapter(adapter);
 
     if (savedInstanceState != null) {
-      this.scrollPosition = savedInstanceState.getInt("scrollPosition");
+      this.scrollPosition = savedInstanceState.getInt(DeleteDocumentHelper.CURRENT_SCROLL_POSITION);
     }
 
     return rootView;
@@ -182,10 +183,10 @@ public class CatalogFragment extends Fragment implements CatalogAdapter.Document
     if (searchParams != null) {
       // Category ids take precedence; tags are used only when no category id is given.
       if (!searchParams.getCategoriesIds().isEmpty()) {
-        new CatalogElementsFetcher(this, "GET_BY_CATEGORY", scrollPosition).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
+        new CatalogElementsFetcher(this, CatalogElementsFetcher.TASK_CATEGORY, scrollPosition).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
         setTitle(getCategoryTitle());
       } else {
-        new CatalogElementsFetcher(this, "GET_BY_TAGS", scrollPosition).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
+        new CatalogElementsFetcher(this, CatalogElementsFetcher.TASK_SEARCH_WITH_TAGS, scrollPosition).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, searchParams);
         setTitle(SEARCH_TITLE);
       }
     } else {

@@ -29,6 +29,7 @@ import com.briviza.airbuswin.fetchers.CategoryFetcher;
 import com.briviza.airbuswin.fetchers.MediaFetcher;
 import com.briviza.airbuswin.helpers.DeleteDialog;
 import com.briviza.airbuswin.helpers.DocumentViewHolder;
+import com.briviza.airbuswin.helpers.network.MediaDownloaderService;
 import com.briviza.airbuswin.helpers.utility.DeleteDocumentHelper;
 import com.briviza.airbuswin.helpers.utility.LogsAnalytics;
 import com.briviza.airbuswin.models.Category;
@@ -386,16 +387,16 @@ public class DocumentFragment extends Fragment implements View.OnClickListener {
             public void onReceive(Context context, Intent intent) {
                 // The ongoing broadcast carries progress for every file keyed by id; only this
                 // document's entry is used, and a missing entry is ignored.
-                if ("com.briviza.airbuswin.download.ongoing".equals(intent.getAction())) {
-                    HashMap<Integer, Integer> allFileProgress = (HashMap<Integer, Integer>) intent.getSerializableExtra("com.briviza.airbuswin.download.files");
+                if (MediaDownloaderService.DOWNLOAD_ONGOING.equals(intent.getAction())) {
+                    HashMap<Integer, Integer> allFileProgress = (HashMap<Integer, Integer>) intent.getSerializableExtra(MediaDownloaderService.DOWNLOADING_FILES);
                     Integer progress = allFileProgress.get(document.getId());
                     if (progress != null)
                         showProgress(progress);
-                } else if ("com.briviza.airbuswin.download.done".equals(intent.getAction()) && intent.getIntExtra("com.briviza.airbuswin.download.result", 0) == document.getId()) {
+                } else if (MediaDownloaderService.DOWNLOAD_DONE.equals(intent.getAction()) && intent.getIntExtra(MediaDownloaderService.DOWNLOADED_FILE, 0) == document.getId()) {
                     // Done and error broadcasts are matched on the document id in the result
                     // extra, which defaults to 0 when absent.
-                    endDownload(intent.getStringExtra("com.briviza.airbuswin.download.result.link"));
-                } else if ("com.briviza.airbuswin.download.error".equals(intent.getAction()) && intent.getIntExtra("com.briviza.airbuswin.download.result", 0) == document.getId()) {
+                    endDownload(intent.getStringExtra(MediaDownloaderService.DOWNLOADED_FILE_LINK));
+                } else if (MediaDownloaderService.DOWNLOAD_ERROR.equals(intent.getAction()) && intent.getIntExtra(MediaDownloaderService.DOWNLOADED_FILE, 0) == document.getId()) {
                     // A null path restores the footer to the not-downloaded state.
                     endDownload(null);
                     showToast(DOCUMENT_DOWNLOAD_ERROR, Toast.LENGTH_LONG);
@@ -403,10 +404,10 @@ public class DocumentFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        IntentFilter filter = new IntentFilter("com.briviza.airbuswin.download");
-        filter.addAction("com.briviza.airbuswin.download.ongoing");
-        filter.addAction("com.briviza.airbuswin.download.done");
-        filter.addAction("com.briviza.airbuswin.download.error");
+        IntentFilter filter = new IntentFilter(MediaDownloaderService.DOWNLOAD_INTENT);
+        filter.addAction(MediaDownloaderService.DOWNLOAD_ONGOING);
+        filter.addAction(MediaDownloaderService.DOWNLOAD_DONE);
+        filter.addAction(MediaDownloaderService.DOWNLOAD_ERROR);
 
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
     }

@@ -30,6 +30,7 @@ import com.briviza.airbuswin.adapters.LocalDocumentsAdapter;
 import com.briviza.airbuswin.fetchers.LocalDocumentFetcher;
 import com.briviza.airbuswin.fetchers.MediaFetcher;
 import com.briviza.airbuswin.helpers.DeleteDialog;
+import com.briviza.airbuswin.helpers.network.MediaDownloaderService;
 import com.briviza.airbuswin.helpers.utility.DeleteDocumentHelper;
 import com.briviza.airbuswin.helpers.utility.LogsAnalytics;
 import com.briviza.airbuswin.models.DetailedCatalogElement;
@@ -72,7 +73,7 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
         super.onSaveInstanceState(outState);
         // Stores the index of the first visible row; onCreateView scrolls back to it when state is
         // restored.
-        outState.putInt("scrollPosition",
+        outState.putInt(DeleteDocumentHelper.CURRENT_SCROLL_POSITION,
                 (((LinearLayoutManager) recyclerView.getLayoutManager())).findFirstVisibleItemPosition());
     }
 
@@ -127,7 +128,7 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
         // shows it again, and onHiddenChanged then refetches.
         getFragmentManager().beginTransaction()
                 .hide(this)
-                .add(R.id.frame, documentFragment, "documentFragment")
+                .add(R.id.frame, documentFragment, DocumentFragment.DOCUMENT_FRAGMENT)
                 .addToBackStack(null)
                 .commit();
     }
@@ -187,7 +188,7 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
         getLocalDocuments();
 
         if (savedInstanceState != null) {
-            mLayoutManager.scrollToPosition(savedInstanceState.getInt("scrollPosition"));
+            mLayoutManager.scrollToPosition(savedInstanceState.getInt(DeleteDocumentHelper.CURRENT_SCROLL_POSITION));
         }
         return view;
     }
@@ -212,13 +213,13 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
     }
 
     /**
-     * Shows a banner listing names stored under "localDocumentsDeleted". The header is pluralised
+     * Shows a banner listing names stored under LOCAL_DOCUMENTS_DELETED. The header is pluralised
      * by the set size and followed by one "- name" line per entry. For example, two entries give
      * the header then "\n- A\n- B". The order follows set iteration.
      */
     private void updateLocalDocumentsDeletedView() {
-        final SharedPreferences preferences = getActivity().getSharedPreferences("localDocumentsInfo", Context.MODE_PRIVATE);
-        final Set<String> localDocumentsDeleted = preferences.getStringSet("localDocumentsDeleted", null);
+        final SharedPreferences preferences = getActivity().getSharedPreferences(MainActivity.LOCAL_DOCUMENTS_INFOS, Context.MODE_PRIVATE);
+        final Set<String> localDocumentsDeleted = preferences.getStringSet(MainActivity.LOCAL_DOCUMENTS_DELETED, null);
         if (localDocumentsDeleted != null && !localDocumentsDeleted.isEmpty()) {
             localDocumentsDeletedView.setVisibility(View.VISIBLE);
             String deleteNotification = getResources().getQuantityString(R.plurals.deleteNotification, localDocumentsDeleted.size());
@@ -232,9 +233,9 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
     }
 
     private void closeLocalDocumentsDeletedView() {
-        final SharedPreferences preferences = getActivity().getSharedPreferences("localDocumentsInfo", Context.MODE_PRIVATE);
+        final SharedPreferences preferences = getActivity().getSharedPreferences(MainActivity.LOCAL_DOCUMENTS_INFOS, Context.MODE_PRIVATE);
         // Writing null removes the key, so the banner stays hidden on the next visit.
-        preferences.edit().putStringSet("localDocumentsDeleted", null).apply();
+        preferences.edit().putStringSet(MainActivity.LOCAL_DOCUMENTS_DELETED, null).apply();
         localDocumentsDeletedView.setVisibility(View.GONE);
     }
 
@@ -308,16 +309,16 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
             public void onReceive(final Context context, final Intent intent) {
                 // The filter also matches the plain download action, but only "done" is handled. A
                 // missing result reads as 0 and causes no refresh.
-                if ("com.briviza.airbuswin.download.done".equals(intent.getAction())) {
-                    final int result = intent.getIntExtra("com.briviza.airbuswin.download.result", 0);
+                if (MediaDownloaderService.DOWNLOAD_DONE.equals(intent.getAction())) {
+                    final int result = intent.getIntExtra(MediaDownloaderService.DOWNLOADED_FILE, 0);
                     if (result != 0) {
                         getLocalDocuments();
                     }
                 }
             }
         };
-        final IntentFilter filter = new IntentFilter("com.briviza.airbuswin.download");
-        filter.addAction("com.briviza.airbuswin.download.done");
+        final IntentFilter filter = new IntentFilter(MediaDownloaderService.DOWNLOAD_INTENT);
+        filter.addAction(MediaDownloaderService.DOWNLOAD_DONE);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
     }
 }

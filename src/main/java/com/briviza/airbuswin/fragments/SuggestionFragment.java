@@ -176,7 +176,7 @@ public class SuggestionFragment extends Fragment {
                         CarrouselFragment carrouselFragment = CarrouselFragment.newInstance();
                         getFragmentManager().beginTransaction()
                                 .hide(this)
-                                .add(R.id.frame, carrouselFragment, "carrouselFragment")
+                                .add(R.id.frame, carrouselFragment, CarrouselFragment.CARROUSEL_FRAGMENT)
                                 .addToBackStack(null)
                                 .commit();
                     }, 2000);

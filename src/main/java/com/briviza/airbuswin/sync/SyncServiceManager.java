@@ -13,6 +13,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.briviza.airbuswin.activities.MainActivity;
 import com.briviza.airbuswin.data.AbstractAppDatabase;
 import com.briviza.airbuswin.sync.services.AlertSyncService;
 import com.briviza.airbuswin.sync.services.CarrouselSyncService;
@@ -22,6 +23,7 @@ import com.briviza.airbuswin.sync.services.ExtraSyncService;
 import com.briviza.airbuswin.sync.services.LocalStorageSyncService;
 import com.briviza.airbuswin.sync.services.MediaSyncService;
 import com.briviza.airbuswin.sync.services.TagSyncService;
+import com.briviza.airbuswin.sync.util.Constants;
 import com.briviza.airbuswin.sync.util.RestApiListener;
 import com.briviza.airbuswin.sync.util.SyncServiceListener;
 import com.briviza.airbuswin.sync.web.RestApiFetcher;
@@ -137,7 +139,7 @@ public class SyncServiceManager extends Service {
 
                 database = AbstractAppDatabase.getInstance(SyncServiceManager.this);
 
-                executeTask("CHECK_UPDATE_SAVE");
+                executeTask(Constants.CHECK_UPDATE_SAVE);
             }
 
             @Override
@@ -191,22 +193,22 @@ public class SyncServiceManager extends Service {
         if(isAllSyncDone()) {
             switch (task) {
 
-                case "CHECK_UPDATE_SAVE":
+                case Constants.CHECK_UPDATE_SAVE:
 
-                    executeTask("DATABASE_UPDATE_SAVE");
-
-                    break;
-                case "DATABASE_UPDATE_SAVE":
-
-                    executeTask("CHECK_DELETE");
+                    executeTask(Constants.DATABASE_UPDATE_SAVE);
 
                     break;
-                case "CHECK_DELETE":
+                case Constants.DATABASE_UPDATE_SAVE:
 
-                    executeTask("DATABASE_DELETE");
+                    executeTask(Constants.CHECK_DELETE);
 
                     break;
-                case "DATABASE_DELETE":
+                case Constants.CHECK_DELETE:
+
+                    executeTask(Constants.DATABASE_DELETE);
+
+                    break;
+                case Constants.DATABASE_DELETE:
 
                     clearLocalStorage();
 
@@ -234,7 +236,7 @@ public class SyncServiceManager extends Service {
         isExtraSynDone = false;
         isAlertSyncDone = false;
 
-        if ("CHECK_UPDATE_SAVE".equals(task) || "DATABASE_UPDATE_SAVE".equals(task)) {
+        if (Constants.CHECK_UPDATE_SAVE.equals(task) || Constants.DATABASE_UPDATE_SAVE.equals(task)) {
             //execute this task :
             // If CHECK_UPDATE_SAVE : check if we need to create / update tags in database
             // If DATABASE_UPDATE_SAVE : save / update tags in database
@@ -415,7 +417,7 @@ public class SyncServiceManager extends Service {
 
             // Only the check stage passes the categories and tags arrays to the catalog and
             // carrousel services.
-            if ("CHECK_UPDATE_SAVE".equals(task)) {
+            if (Constants.CHECK_UPDATE_SAVE.equals(task)) {
 
                 //check if we need to create / update catalogs in database
                 new CatalogSyncService(database, syncServiceListener, task, categories, tags).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, catalogElements);
@@ -497,7 +499,7 @@ public class SyncServiceManager extends Service {
             // In CHECK_DELETE the tag and category services receive the carrousel and catalog
             // arrays. In DATABASE_DELETE the media service receives carrousels, catalogs and
             // extras.
-            if ("CHECK_DELETE".equals(task)) {
+            if (Constants.CHECK_DELETE.equals(task)) {
 
                 //check which tags must be removed from database
                 new TagSyncService(database, tagListener, task, carrouselElements, catalogElements).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tags);
@@ -589,7 +591,7 @@ public class SyncServiceManager extends Service {
         resultIntent.putExtra(SERVICE_RESPONSE, value);
 
         // Written before the broadcast. apply() updates the in-memory preferences at once, so a
-        // receiver reading "dataUpdatedDate" already sees the new value.
+        // receiver reading DATA_UPDATED_DATE already sees the new value.
         setDataUpdatedDate();
 
         localBroadcastManager.sendBroadcast(resultIntent);
@@ -606,9 +608,9 @@ public class SyncServiceManager extends Service {
             final String formattedDate = sdf.format(new Date());
 
             getApplicationContext()
-                    .getSharedPreferences("dataUpdated", Context.MODE_PRIVATE)
+                    .getSharedPreferences(MainActivity.DATA_UPDATED, Context.MODE_PRIVATE)
                     .edit()
-                    .putString("dataUpdatedDate", formattedDate)
+                    .putString(MainActivity.DATA_UPDATED_DATE, formattedDate)
                     .apply();
 
             // Cleared so that a later sync that changes nothing keeps the previous date.

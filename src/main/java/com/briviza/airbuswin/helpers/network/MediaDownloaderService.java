@@ -16,6 +16,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.briviza.airbuswin.activities.MainActivity;
 import com.briviza.airbuswin.data.AbstractAppDatabase;
 import com.briviza.airbuswin.models.Media;
 
@@ -235,13 +236,13 @@ public class MediaDownloaderService extends Service {
             broadcastIntent.putExtra(DOWNLOADED_FILE_LINK, ongoingLinks.get(mediaId));
 
             // Add it to downloaded documents info
-            SharedPreferences localDocsPreferences = getSharedPreferences("localDocumentsInfo", MODE_PRIVATE);
-            // Running totals kept in "localDocumentsInfo": summed size, file count, and media id
+            SharedPreferences localDocsPreferences = getSharedPreferences(MainActivity.LOCAL_DOCUMENTS_INFOS, MODE_PRIVATE);
+            // Running totals kept in LOCAL_DOCUMENTS_INFOS: summed size, file count, and media id
             // mapped to magazine name.
-            long localDocumentsTotalSize = localDocsPreferences.getLong("localDocumentsTotalSize", 0);
-            int localDocumentsNumber = localDocsPreferences.getInt("localDocumentsNumber", 0);
+            long localDocumentsTotalSize = localDocsPreferences.getLong(MainActivity.LOCAL_DOCUMENTS_TOTAL_SIZE, 0);
+            int localDocumentsNumber = localDocsPreferences.getInt(MainActivity.LOCAL_DOCUMENTS_NUMBER, 0);
             localDocumentsTotalSize += media.getSize();
-            localDocsPreferences.edit().putLong("localDocumentsTotalSize", localDocumentsTotalSize).putInt("localDocumentsNumber", localDocumentsNumber + 1).putString(String.valueOf(mediaId), magazineName).apply();
+            localDocsPreferences.edit().putLong(MainActivity.LOCAL_DOCUMENTS_TOTAL_SIZE, localDocumentsTotalSize).putInt(MainActivity.LOCAL_DOCUMENTS_NUMBER, localDocumentsNumber + 1).putString(String.valueOf(mediaId), magazineName).apply();
 
         } else {
             downloads.remove(mediaId);

@@ -3,6 +3,7 @@ package com.briviza.airbuswin.helpers.utility;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.briviza.airbuswin.activities.MainActivity;
 import com.briviza.airbuswin.data.AbstractAppDatabase;
 import com.briviza.airbuswin.models.Media;
 
@@ -57,9 +58,9 @@ public final class DeleteDocumentHelper {
                 }).start();
 
                 // Update the local documents info
-                final SharedPreferences sharedPreferences = context.getSharedPreferences("localDocumentsInfo", Context.MODE_PRIVATE);
-                long totalSize = sharedPreferences.getLong("localDocumentsTotalSize", 0);
-                int nbDocuments = sharedPreferences.getInt("localDocumentsNumber", 0);
+                final SharedPreferences sharedPreferences = context.getSharedPreferences(MainActivity.LOCAL_DOCUMENTS_INFOS, Context.MODE_PRIVATE);
+                long totalSize = sharedPreferences.getLong(MainActivity.LOCAL_DOCUMENTS_TOTAL_SIZE, 0);
+                int nbDocuments = sharedPreferences.getInt(MainActivity.LOCAL_DOCUMENTS_NUMBER, 0);
                 totalSize -= media.getSize();
                 nbDocuments--;
                 // Clamp both counters at zero so a stored total that is out of step never goes
@@ -75,8 +76,8 @@ public final class DeleteDocumentHelper {
 
                 // This also drops the per-document entry keyed by the media id. apply() writes the
                 // change asynchronously.
-                sharedPreferences.edit().putLong("localDocumentsTotalSize", totalSize)
-                        .putInt("localDocumentsNumber", nbDocuments)
+                sharedPreferences.edit().putLong(MainActivity.LOCAL_DOCUMENTS_TOTAL_SIZE, totalSize)
+                        .putInt(MainActivity.LOCAL_DOCUMENTS_NUMBER, nbDocuments)
                         .remove(String.valueOf(media.getId()))
                         .apply();
                 return true;

@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteConstraintException;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.briviza.airbuswin.sync.util.Constants;
 import com.briviza.airbuswin.sync.util.SyncServiceListener;
 
 import java.text.ParseException;
@@ -59,7 +60,7 @@ public abstract class AbstractMainSyncService extends AsyncTask<JSONArray, Void,
             // An unknown task value falls to default and returns "", so the listener is told the
             // sync succeeded.
             switch (task) {
-                case "CHECK_UPDATE_SAVE":
+                case Constants.CHECK_UPDATE_SAVE:
                     List<JSONObject> elementsToModify = this.compareElementsUpdateSave(params[0]);
                     // A constraint failure ends the task in onSyncServiceError, so nothing is saved.
                     if (!this.validConstraints(elementsToModify)) {
@@ -67,15 +68,15 @@ public abstract class AbstractMainSyncService extends AsyncTask<JSONArray, Void,
                         errorMessage = "Error constraints not valid in " + this.getClass().getSimpleName();
                     }
                     break;
-                case "CHECK_DELETE":
+                case Constants.CHECK_DELETE:
                     // SYNC DOWN
                     errorMessage = this.checkDelete(params[0]);
                     break;
-                case "DATABASE_UPDATE_SAVE":
+                case Constants.DATABASE_UPDATE_SAVE:
                     // SYNC UP
                     this.uploadAllToDatabase(params[0]);
                     break;
-                case "DATABASE_DELETE":
+                case Constants.DATABASE_DELETE:
                     // SYNC DOWN
                     List<Integer> elementsToDelete = this.getObjectsToDelete(this.getIdsFromRest(params[0]));
                     this.deleteAllFromDatabase(elementsToDelete);

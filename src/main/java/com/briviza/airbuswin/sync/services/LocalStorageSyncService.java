@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import com.briviza.airbuswin.activities.MainActivity;
 import com.briviza.airbuswin.data.AbstractAppDatabase;
 import com.briviza.airbuswin.data.dao.MediaDao;
 import com.briviza.airbuswin.sync.SyncServiceManager;
@@ -28,17 +29,17 @@ public class LocalStorageSyncService extends AsyncTask<File, Void, Void> {
                                    final Context context) {
         this.mediaDao = database.getMediaDao();
         this.listener = listener;
-        this.sharedPreferences = context.getSharedPreferences("localDocumentsInfo", Context.MODE_PRIVATE);
+        this.sharedPreferences = context.getSharedPreferences(MainActivity.LOCAL_DOCUMENTS_INFOS, Context.MODE_PRIVATE);
     }
 
     @Override
     protected Void doInBackground(final File... files) {
 
-        long localDocumentsTotalSize = sharedPreferences.getLong("localDocumentsTotalSize", 0);
-        int localDocumentsNumber = sharedPreferences.getInt("localDocumentsNumber", 0);
+        long localDocumentsTotalSize = sharedPreferences.getLong(MainActivity.LOCAL_DOCUMENTS_TOTAL_SIZE, 0);
+        int localDocumentsNumber = sharedPreferences.getInt(MainActivity.LOCAL_DOCUMENTS_NUMBER, 0);
         // Copy, as the set returned by the preferences must not be modified
         Set<String> deletedDocuments = new HashSet<>(
-                sharedPreferences.getStringSet("localDocumentsDeleted", new HashSet<String>()));
+                sharedPreferences.getStringSet(MainActivity.LOCAL_DOCUMENTS_DELETED, new HashSet<String>()));
 
         for (File file : files) {
             // File names must start with the media id before the first dot. Any other name makes
@@ -60,9 +61,9 @@ public class LocalStorageSyncService extends AsyncTask<File, Void, Void> {
             }
         }
         // All changes are written in one apply after the loop.
-        sharedPreferences.edit().putStringSet("localDocumentsDeleted", deletedDocuments)
-                .putLong("localDocumentsTotalSize", localDocumentsTotalSize)
-                .putInt("localDocumentsNumber", localDocumentsNumber).apply();
+        sharedPreferences.edit().putStringSet(MainActivity.LOCAL_DOCUMENTS_DELETED, deletedDocuments)
+                .putLong(MainActivity.LOCAL_DOCUMENTS_TOTAL_SIZE, localDocumentsTotalSize)
+                .putInt(MainActivity.LOCAL_DOCUMENTS_NUMBER, localDocumentsNumber).apply();
         return null;
     }
 
