@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements SearchParam.Searc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        manageOneTrust("OneTrusBanner");
+        manageOneTrust(LogsAnalytics.BANNER);
 
         // On a fresh start the carousel is added. Otherwise the fragment manager has already
         // restored the frame, and only the reference saved under BUNDLE_FRAGMENT is fetched back.
@@ -163,8 +163,8 @@ public class MainActivity extends AppCompatActivity implements SearchParam.Searc
             public void onSuccess(OTResponse otSuccessResponse) {
                 // Success
                 otSuccessResponse.getResponseData();
-                // Any type other than "OneTrusBanner" opens the preference center.
-                if (type.equals("OneTrusBanner"))
+                // Any type other than BANNER opens the preference center.
+                if (type.equals(LogsAnalytics.BANNER))
                 otPublishersHeadlessSDK.setupUI(MainActivity.this, 0);
                 else otPublishersHeadlessSDK.showPreferenceCenterUI(MainActivity.this);
             }
@@ -499,39 +499,39 @@ public class MainActivity extends AppCompatActivity implements SearchParam.Searc
         Fragment fragment;
         switch (itemId) {
             case R.id.menu_alert:
-                LogsAnalytics.log("MenuAlerts");
+                LogsAnalytics.log(LogsAnalytics.MENU_ALERTS);
                 fragment = AlertsFragment.newInstance(alerts);
                 break;
             case R.id.menu_extra:
-                LogsAnalytics.log("MenuExtras");
+                LogsAnalytics.log(LogsAnalytics.MENU_EXTRAS);
                 fragment = ExtrasFragment.newInstance();
                 break;
             case R.id.menu_suggestion:
-                LogsAnalytics.log("MenuSuggestion");
+                LogsAnalytics.log(LogsAnalytics.MENU_SUGGESTION);
                 fragment = SuggestionFragment.newInstance();
                 break;
             case R.id.menu_catalog:
-                LogsAnalytics.log("MenuCatalog");
+                LogsAnalytics.log(LogsAnalytics.MENU_CATALOG);
                 fragment = CatalogFragment.newInstance();
                 break;
             case R.id.menu_preference_center:
-                LogsAnalytics.log("MenuPreferenceCenter");
+                LogsAnalytics.log(LogsAnalytics.MENU_PREFERENCE_CENTER);
                 fragment = null;
                 break;
             case R.id.menu_cookie_policy:
-                LogsAnalytics.log("MenuCookiePolicy");
+                LogsAnalytics.log(LogsAnalytics.MENU_COOKIE_POLICY);
                 fragment = CookiesPolicyFragment.newInstance();
                 break;
             case R.id.menu_local_documents:
-                LogsAnalytics.log("MenuLocalDocuments");
+                LogsAnalytics.log(LogsAnalytics.MENU_LOCAL_DOCUMENTS);
                 fragment = LocalDocumentsFragment.newInstance();
                 break;
             case R.id.menu_disclaimer:
-                LogsAnalytics.log("MenuDisclaimer");
+                LogsAnalytics.log(LogsAnalytics.MENU_DISCLAIMER);
                 fragment = DisclaimerFragment.newInstance();
                 break;
             case R.id.menu_about:
-                LogsAnalytics.log("MenuAbout");
+                LogsAnalytics.log(LogsAnalytics.MENU_ABOUT);
                 fragment = AboutFragment.newInstance();
                 break;
             case R.id.menu_home:
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements SearchParam.Searc
      */
     private void openFragment(final Fragment fragment) {
         if (fragment == null){
-            manageOneTrust("OneTrusPreference");
+            manageOneTrust(LogsAnalytics.PREFERENCE);
             drawer.closeDrawer(GravityCompat.START);
             return;
         }
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements SearchParam.Searc
         flipper.setDisplayedChild(1);
         // Init listener for home catalog state
         findViewById(R.id.menu_home_catalog).setOnClickListener(view -> {
-            LogsAnalytics.log("MenuHome");
+            LogsAnalytics.log(LogsAnalytics.MENU_HOME);
             closeCatalog();
             catalogTrace.clear();
 

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.briviza.airbuswin.AirbusWinApplication;
+import com.briviza.airbuswin.BuildConfig;
 import com.briviza.airbuswin.R;
 import com.briviza.airbuswin.data.AbstractAppDatabase;
 import com.briviza.airbuswin.fragments.DocumentFragment;
@@ -247,7 +248,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 		}
 
 		// This fires on every resume, not only the first one.
-		sendMediaCounter("https://www.winapp.example/index.php/wp-json/wp/v2/video/start");
+		sendMediaCounter(BuildConfig.BASE_URL + "video/start");
 
 	}
 
@@ -384,7 +385,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 				runOnUiThread(() -> {
 					if (player != null && player.getCurrentPosition() >= player.getDuration() - 30000 && !isVideoCompleted)
 					{
-						sendMediaCounter("https://www.winapp.example/index.php/wp-json/wp/v2/video/complete");
+						sendMediaCounter(BuildConfig.BASE_URL + "video/complete");
 						isVideoCompleted = true;
 					}
 				});

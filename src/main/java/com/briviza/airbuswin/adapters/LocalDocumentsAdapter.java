@@ -266,7 +266,7 @@ public class LocalDocumentsAdapter extends AbstractDocumentAdapter {
                 listener.onDataSetChanged();
 
                 // log the delete event
-                LogsAnalytics.log("LocalDocumentDelete", "NumberOfDeletedDocuments", 1);
+                LogsAnalytics.log(LogsAnalytics.LOCAL_DOCUMENT_DELETE, LogsAnalytics.NUMBER_OF_DELETED_DOCUMENTS, 1);
             }
         }
     }

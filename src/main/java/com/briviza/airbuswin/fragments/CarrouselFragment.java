@@ -172,7 +172,7 @@ public class CarrouselFragment extends Fragment {
     catalogButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        LogsAnalytics.log("ShowCatalogAll");
+        LogsAnalytics.log(LogsAnalytics.SHOW_CATALOG_ALL);
         CatalogFragment catalogFragment = CatalogFragment.newInstance();
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -222,7 +222,7 @@ public class CarrouselFragment extends Fragment {
    * passed to the host listener.
    */
   public void onCarrouselClick(CarrouselElement carrouselElement) {
-    LogsAnalytics.log("SearchCarrousel");
+    LogsAnalytics.log(LogsAnalytics.SEARCH_CARROUSEL);
     new CarrouselElementSearchParamFetcher(new CarrouselElementSearchParamFetcher.CarrouselSearchParamListener() {
       @Override
       public Context getContext() {

@@ -129,9 +129,7 @@ public class CatalogFragment extends Fragment implements CatalogAdapter.Document
       return;
     }
     lastClickTime = currentTime;
-    String eventName = "MediaDescriptionView";
-    String detailDescription = item.getElement().getTitle();
-    LogsAnalytics.log(eventName, "MediaName", detailDescription);
+    LogsAnalytics.log(LogsAnalytics.MEDIA_DESCRIPTION_VIEW, LogsAnalytics.MEDIA_NAME, item.getElement().getTitle());
     DocumentFragment documentFragment = DocumentFragment.newInstance(item, getCatalogTrace(), tags);
     // Hiding rather than replacing keeps this fragment and its list alive, and popping the back
     // stack shows it again.

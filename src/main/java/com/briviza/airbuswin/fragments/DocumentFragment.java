@@ -228,20 +228,20 @@ public class DocumentFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.document_download:
-                LogsAnalytics.log("MediaDownload", "MediaName", documentTitle);
+                LogsAnalytics.log(LogsAnalytics.MEDIA_DOWNLOAD, LogsAnalytics.MEDIA_NAME, documentTitle);
                 startDownload();
                 break;
             case R.id.document_share:
-                LogsAnalytics.log("Share", "MediaName", documentTitle);
+                LogsAnalytics.log(LogsAnalytics.SHARE, LogsAnalytics.MEDIA_NAME, documentTitle);
                 shareDocument();
                 break;
             case R.id.document_thumbnail:
-                LogsAnalytics.log("MediaView", "MediaName", documentTitle);
+                LogsAnalytics.log(LogsAnalytics.MEDIA_VIEW, LogsAnalytics.MEDIA_NAME, documentTitle);
                 openDocument();
                 break;
             case R.id.document_trash:
                 // The count is always 1 because this screen deletes a single document.
-                LogsAnalytics.log("LocalDocumentDelete", "NumberOfDeletedDocuments", 1);
+                LogsAnalytics.log(LogsAnalytics.LOCAL_DOCUMENT_DELETE, LogsAnalytics.NUMBER_OF_DELETED_DOCUMENTS, 1);
                 confirmDelete();
                 break;
         }

@@ -128,7 +128,7 @@ public class ExtrasFragment extends Fragment implements ExtraAdapter.ExtraClickL
             return;
         lastClickTime = actualClickTime;
 
-        LogsAnalytics.log("MediaDescriptionView", "MediaName", extra.getTitle());
+        LogsAnalytics.log(LogsAnalytics.MEDIA_DESCRIPTION_VIEW, LogsAnalytics.MEDIA_NAME, extra.getTitle());
 
         DocumentFragment documentFragment = DocumentFragment.newInstance(extra);
         // Hiding instead of replacing keeps this view and its scroll position; popping the back

@@ -285,7 +285,7 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
             });
             mediaFetcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mediaId);
         }
-        LogsAnalytics.log("LocalDocumentDelete", "NumberOfDeletedDocuments", localElementsSize);
+        LogsAnalytics.log(LogsAnalytics.LOCAL_DOCUMENT_DELETE, LogsAnalytics.NUMBER_OF_DELETED_DOCUMENTS, localElementsSize);
     }
 
     @Override

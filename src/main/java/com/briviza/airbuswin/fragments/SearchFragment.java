@@ -205,7 +205,7 @@ public class SearchFragment extends Fragment {
     private void search() {
         // With no listener attached, nothing is logged or searched.
         if (this.listener != null) {
-            LogsAnalytics.log("SearchManual");
+            LogsAnalytics.log(LogsAnalytics.SEARCH_MANUAL);
             this.listener.search(buildSearchParam());
         }
     }
