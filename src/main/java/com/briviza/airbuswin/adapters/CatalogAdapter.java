@@ -173,7 +173,7 @@ public class CatalogAdapter extends AbstractDocumentAdapter {
                         view.setBackgroundColor(Color.WHITE);
                     }
                 }
-            }, 1);
+            }, TagFetcher.GET_FOR_DOCUMENT);
             tagFetcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new Integer[]{catalogElement.getElement().getId()});
             int catalogFileId = catalogElement.getElement().getCatalogFileId();

@@ -125,7 +125,7 @@ public class CatalogFragment extends Fragment implements CatalogAdapter.Document
   public void onItemClick(DetailedCatalogElement item, List<Tag> tags) {
     long currentTime = System.currentTimeMillis();
     // Ignore clicks arriving within 300 ms of the previous one
-    if (currentTime - lastClickTime < 300) {
+    if (currentTime - lastClickTime < DeleteDocumentHelper.CLICK_TIME_INTERVAL) {
       return;
     }
     lastClickTime = currentTime;

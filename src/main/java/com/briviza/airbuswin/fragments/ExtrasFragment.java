@@ -18,6 +18,7 @@ import com.briviza.airbuswin.R;
 import com.briviza.airbuswin.activities.MainActivity;
 import com.briviza.airbuswin.adapters.ExtraAdapter;
 import com.briviza.airbuswin.fetchers.ExtraFetcher;
+import com.briviza.airbuswin.helpers.utility.DeleteDocumentHelper;
 import com.briviza.airbuswin.helpers.utility.LogsAnalytics;
 import com.briviza.airbuswin.models.Extra;
 
@@ -124,7 +125,7 @@ public class ExtrasFragment extends Fragment implements ExtraAdapter.ExtraClickL
         long actualClickTime = System.currentTimeMillis();
         // Clicks less than 300 ms after the previous accepted one are ignored, so a double tap
         // cannot open two documents.
-        if (actualClickTime - lastClickTime < 300)
+        if (actualClickTime - lastClickTime < DeleteDocumentHelper.CLICK_TIME_INTERVAL)
             return;
         lastClickTime = actualClickTime;
 

@@ -109,7 +109,7 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
         final long clickTime = System.currentTimeMillis();
         // Drops taps less than 300 ms after the last accepted one. For example, taps at 1000 and
         // 1200 ms open only once. Only accepted taps move lastClickTime.
-        if (clickTime - lastClickTime < 300) {
+        if (clickTime - lastClickTime < DeleteDocumentHelper.CLICK_TIME_INTERVAL) {
             return;
         }
         lastClickTime = clickTime;

@@ -182,7 +182,7 @@ public class SearchFragment extends Fragment {
                     public void onTagsLoaded(final List<Tag> tagList) {
                         updateTags(tagList);
                     }
-                }, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tagsIds.toArray(new Integer[tagsIds.size()]));
+                }, TagFetcher.GET_BY_ID).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tagsIds.toArray(new Integer[tagsIds.size()]));
             }
         }
     }

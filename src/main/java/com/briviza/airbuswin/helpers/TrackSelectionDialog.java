@@ -109,7 +109,7 @@ public class TrackSelectionDialog extends DialogFragment implements TrackSelecti
         return trackSelectionDialog;
     }
 
-    /** Returns the index of the first renderer holding text tracks, or -1 if there is none. */
+    /** Returns the index of the first renderer holding text tracks, or C.INDEX_UNSET if there is none. */
     private static int getSubtitlesRendererIndex(final MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
         // Text renderers with no track groups are skipped, so the result always has tracks to
         // show.
@@ -119,7 +119,7 @@ public class TrackSelectionDialog extends DialogFragment implements TrackSelecti
                 return i;
             }
         }
-        return -1;
+        return C.INDEX_UNSET;
     }
 
     private void init(

@@ -333,7 +333,7 @@ public class MediaDownloaderService extends Service {
                             // For example, 2048 of 8192 bytes gives 25. total is a long, so
                             // total*100 cannot overflow for large files. When the length is
                             // unknown (-1), no progress is published.
-                            publishProgress((int) (total * 100 / lengthOfFile));
+                            publishProgress((int) (total * MAX_PROGRESS / lengthOfFile));
                         }
                         // writing data to file
                         output.write(data, 0, count);
