@@ -421,7 +421,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 			{
 				// The JSON body carries only the media id, so media must be set when a counter is
 				// sent.
-				return buildSuggestionData().toString().getBytes(StandardCharsets.UTF_8);
+				return buildMediaCounterData().toString().getBytes(StandardCharsets.UTF_8);
 			}
 
 			@Override
@@ -433,14 +433,14 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 		AirbusWinApplication.getInstance().addToRequestQueue(stringRequest);
 	}
 
-	public JSONObject buildSuggestionData()
+	public JSONObject buildMediaCounterData()
 	{
-		JSONObject suggestionObject = new JSONObject();
+		JSONObject counterData = new JSONObject();
 		try
 		{
-			suggestionObject.put("video_id", this.media.getId());
+			counterData.put("video_id", this.media.getId());
 
-			return suggestionObject;
+			return counterData;
 		}
 		catch (JSONException e)
 		{

@@ -53,7 +53,7 @@ public class CatalogAdapter extends AbstractDocumentAdapter {
     private static final int MAX_THUMBNAIL_SIZE = 160;
 
     private final Context context;
-    private final float minLayoutWith;
+    private final float minLayoutWidth;
 
     private final List<DetailedCatalogElement> catalogElements;
     private final DocumentClickListener listener;
@@ -73,7 +73,7 @@ public class CatalogAdapter extends AbstractDocumentAdapter {
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // The screen width in pixels minus the thumbnail width. For example, 1080 px at density 3
         // gives 1080 - 160*3 = 600 px.
-        this.minLayoutWith = displayMetrics.widthPixels - MAX_THUMBNAIL_SIZE * displayMetrics.density;
+        this.minLayoutWidth = displayMetrics.widthPixels - MAX_THUMBNAIL_SIZE * displayMetrics.density;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class CatalogAdapter extends AbstractDocumentAdapter {
             currentTimeView = view.findViewById(R.id.catalog_current_time_textview);
             durationView = view.findViewById(R.id.catalog_duration_textview);
             timeSeparatorView = view.findViewById(R.id.catalog_time_separator_textview);
-            aircraftTagsLayout.setMinimumWidth((int) minLayoutWith);
+            aircraftTagsLayout.setMinimumWidth((int) minLayoutWidth);
         }
 
         private void display(final DetailedCatalogElement catalogElement) {

@@ -26,18 +26,18 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * tags holds the full copied set, sortedTags is the filtered view that positions index into, and
+ * tags holds the full copied set, shownTags is the filtered view that positions index into, and
  * checks holds state by tag id so it survives refiltering.
  */
 public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListViewHolder> implements Filterable {
     private final List<Tag> tags = new ArrayList<>();
-    private final List<Tag> sortedTags = new ArrayList<>();
+    private final List<Tag> shownTags = new ArrayList<>();
     private final Map<Integer, Boolean> checks = new HashMap<>();
 
     /**
      * Holds the last published filter text. bind highlights it, and setTags reapplies it.
      */
-    private String sortCriteria = null;
+    private String filterText = null;
 
     public TagListAdapter(final List<Tag> tags) {
         setTags(tags);
@@ -57,12 +57,12 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
     }
 
     private Tag getData(final int position) {
-        return sortedTags.get(position);
+        return shownTags.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return sortedTags.size();
+        return shownTags.size();
     }
 
     /**
@@ -132,7 +132,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
          */
         private void toggleState(final int position) {
             // Get the tag at the clicked position
-            Tag tag = sortedTags.get(position);
+            Tag tag = shownTags.get(position);
 
             // Get the current state of the tag
             boolean checked = checks.get(tag.getId());
@@ -149,12 +149,12 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
             SpannableStringBuilder spannable = new SpannableStringBuilder(tagName);
 
             // If there is no sort criteria or the sort criteria is an empty string, return the spannable as is
-            if (sortCriteria == null || sortCriteria.isEmpty()) {
+            if (filterText == null || filterText.isEmpty()) {
                 return spannable;
             }
 
             // Get the index of the sort criteria in the tag name
-            int beginningIndex = tagName.toLowerCase(Locale.ENGLISH).indexOf(sortCriteria.toLowerCase(Locale.ENGLISH));
+            int beginningIndex = tagName.toLowerCase(Locale.ENGLISH).indexOf(filterText.toLowerCase(Locale.ENGLISH));
 
             // A name without the text, bound before the filter publishes, is not highlighted
             if (beginningIndex < 0) {
@@ -162,7 +162,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
             }
 
             // Get the end index of the sort criteria in the tag name
-            int endIndex = beginningIndex + sortCriteria.length();
+            int endIndex = beginningIndex + filterText.length();
 
             // Apply a foreground color span and a bold span to the tag name
             ForegroundColorSpan foregroundSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.dark));
@@ -209,11 +209,11 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
             @Override
             protected void publishResults(final CharSequence constraint, final FilterResults results) {
                 // Update the sort criteria and clear the sorted tags list
-                sortCriteria = constraint.toString();
-                sortedTags.clear();
+                filterText = constraint.toString();
+                shownTags.clear();
 
                 // Add the filtered tags to the sorted tags list
-                sortedTags.addAll((List<Tag>) results.values);
+                shownTags.addAll((List<Tag>) results.values);
 
                 // Notify the adapter that the data has changed and the recycler view needs to be re-drawn
                 notifyDataSetChanged();
@@ -230,9 +230,9 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
         tags.clear();
         tags.addAll(newTags);
 
-        // Clear the "sortedTags" list and add all new tags
-        sortedTags.clear();
-        sortedTags.addAll(newTags);
+        // Clear the "shownTags" list and add all new tags
+        shownTags.clear();
+        shownTags.addAll(newTags);
 
         // Clear the "checks" map and add all new tags with a value of false
         checks.clear();
@@ -241,10 +241,10 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
         }
 
         // Filter the tags based on the current sort criteria (if any)
-        if (sortCriteria != null) {
-            // Filtering is asynchronous, so sortedTags lists all new tags until the results are
+        if (filterText != null) {
+            // Filtering is asynchronous, so shownTags lists all new tags until the results are
             // published.
-            getFilter().filter(sortCriteria);
+            getFilter().filter(filterText);
         } else {
             // If sort criteria is null, filter with an empty string to show all tags
             getFilter().filter("");

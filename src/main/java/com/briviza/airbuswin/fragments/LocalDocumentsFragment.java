@@ -176,11 +176,11 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
         });
 
         recyclerView = (RecyclerView) view.findViewById(R.id.local_documents_list);
-        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         final RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                mLayoutManager.getOrientation());
+                layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         // The deleted-documents banner comes from preferences and does not wait for the fetch.
@@ -188,7 +188,7 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
         getLocalDocuments();
 
         if (savedInstanceState != null) {
-            mLayoutManager.scrollToPosition(savedInstanceState.getInt(DeleteDocumentHelper.CURRENT_SCROLL_POSITION));
+            layoutManager.scrollToPosition(savedInstanceState.getInt(DeleteDocumentHelper.CURRENT_SCROLL_POSITION));
         }
         return view;
     }

@@ -108,12 +108,12 @@ public class TagListFragment extends Fragment {
             }
         });
 
-        final SearchView mSearchView = (SearchView) view.findViewById(R.id.taglist_search);
+        final SearchView searchView = (SearchView) view.findViewById(R.id.taglist_search);
 
         final View separator = view.findViewById(R.id.taglist_separator);
         // While the search field has focus, the separator and validate button are hidden. They
         // come back when focus leaves.
-        mSearchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener()
+        searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
             public void onFocusChange(final View v, final boolean hasFocus)
@@ -131,14 +131,14 @@ public class TagListFragment extends Fragment {
             }
         });
 
-        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(final String query) {
                 // Submitting restores the hidden views and drops focus. Returning false leaves the
                 // submit to SearchView's default handling.
                 separator.setVisibility(View.VISIBLE);
                 validate.setVisibility(View.VISIBLE);
-                mSearchView.clearFocus();
+                searchView.clearFocus();
                 return false;
             }
             @Override

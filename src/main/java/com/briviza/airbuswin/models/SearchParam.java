@@ -105,7 +105,7 @@ public class SearchParam implements Parcelable {
 
     public interface SearchListener {
         void search(final SearchParam searchParam);
-        void showTagList(final List<Integer> categoriesIds);
+        void showTagList(final List<Integer> checkedTags);
         void hideSearch();
     }
 }

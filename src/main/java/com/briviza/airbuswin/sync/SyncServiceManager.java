@@ -66,7 +66,7 @@ public class SyncServiceManager extends Service {
     private boolean isMediaSyncDone;
     private boolean isCatalogSyncDone;
     private boolean isCarrouselSyncDone;
-    private boolean isExtraSynDone;
+    private boolean isExtraSyncDone;
     private boolean isAlertSyncDone;
 
     private JSONArray categories;
@@ -233,7 +233,7 @@ public class SyncServiceManager extends Service {
         isMediaSyncDone = false;
         isCatalogSyncDone = false;
         isCarrouselSyncDone = false;
-        isExtraSynDone = false;
+        isExtraSyncDone = false;
         isAlertSyncDone = false;
 
         if (Constants.CHECK_UPDATE_SAVE.equals(task) || Constants.DATABASE_UPDATE_SAVE.equals(task)) {
@@ -331,7 +331,7 @@ public class SyncServiceManager extends Service {
                 @Override
                 public void onSyncServiceSuccess() {
 
-                    isExtraSynDone = true;
+                    isExtraSyncDone = true;
                     launchElementsDelete(task);
                 }
 
@@ -372,7 +372,7 @@ public class SyncServiceManager extends Service {
 
         if(isCategorySyncDone && isTagSyncDone && isMediaSyncDone) {
 
-            SyncServiceListener syncServiceListener = new SyncServiceListener() {
+            SyncServiceListener catalogListener = new SyncServiceListener() {
                 @Override
                 public void onSyncServiceSuccess() {
 
@@ -405,7 +405,7 @@ public class SyncServiceManager extends Service {
                 @Override
                 public void onSyncServiceSuccess() {
 
-                    isExtraSynDone = true;
+                    isExtraSyncDone = true;
                     tryNextTask(task);
                 }
 
@@ -420,7 +420,7 @@ public class SyncServiceManager extends Service {
             if (Constants.CHECK_UPDATE_SAVE.equals(task)) {
 
                 //check if we need to create / update catalogs in database
-                new CatalogSyncService(database, syncServiceListener, task, categories, tags).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, catalogElements);
+                new CatalogSyncService(database, catalogListener, task, categories, tags).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, catalogElements);
 
                 //check if we need to create / update carrousels in database
                 new CarrouselSyncService(database, carrouselListener, task, tags).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, carrouselElements);
@@ -431,7 +431,7 @@ public class SyncServiceManager extends Service {
             } else { //DATABASE_UPDATE_SAVE
 
                 //save / update catalogs in database
-                new CatalogSyncService(database, syncServiceListener, task).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, catalogElements);
+                new CatalogSyncService(database, catalogListener, task).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, catalogElements);
 
                 //save / update carrousels in database
                 new CarrouselSyncService(database, carrouselListener, task).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, carrouselElements);
@@ -449,7 +449,7 @@ public class SyncServiceManager extends Service {
     private void launchElementsDelete(final String task){
 
         //tags, categories and medias are handled once carrousels, catalogs and extras are done
-        if(isCarrouselSyncDone && isCatalogSyncDone && isExtraSynDone) {
+        if(isCarrouselSyncDone && isCatalogSyncDone && isExtraSyncDone) {
 
             SyncServiceListener tagListener = new SyncServiceListener() {
                 @Override
@@ -528,7 +528,7 @@ public class SyncServiceManager extends Service {
      * Includes alerts, which neither launch method waits for.
      */
     private boolean isAllSyncDone(){
-        return isAlertSyncDone && isCatalogSyncDone && isCarrouselSyncDone && isExtraSynDone && isTagSyncDone && isCategorySyncDone && isMediaSyncDone;
+        return isAlertSyncDone && isCatalogSyncDone && isCarrouselSyncDone && isExtraSyncDone && isTagSyncDone && isCategorySyncDone && isMediaSyncDone;
     }
 
     /**

@@ -169,7 +169,7 @@ public class MediaDownloaderService extends Service {
     }
 
 
-    public void downloadMedia(final Media media, String magazineName) {
+    public void downloadMedia(final Media media, String documentTitle) {
 
         final int mediaId = media.getId();
         // If already downloading this media, abort
@@ -198,7 +198,7 @@ public class MediaDownloaderService extends Service {
 
             @Override
             public void onDownloadEnd(boolean success) {
-                broadcastDownloadDone(media, success, magazineName);
+                broadcastDownloadDone(media, success, documentTitle);
             }
         });
 
@@ -226,7 +226,7 @@ public class MediaDownloaderService extends Service {
         broadcastManager.sendBroadcast(broadcastIntent);
     }
 
-    private void broadcastDownloadDone(Media media, boolean success, String magazineName) {
+    private void broadcastDownloadDone(Media media, boolean success, String documentTitle) {
         int mediaId = media.getId();
         Intent broadcastIntent = new Intent(DOWNLOAD_INTENT);
         if (success) {
@@ -238,11 +238,11 @@ public class MediaDownloaderService extends Service {
             // Add it to downloaded documents info
             SharedPreferences localDocsPreferences = getSharedPreferences(MainActivity.LOCAL_DOCUMENTS_INFOS, MODE_PRIVATE);
             // Running totals kept in LOCAL_DOCUMENTS_INFOS: summed size, file count, and media id
-            // mapped to magazine name.
+            // mapped to document title.
             long localDocumentsTotalSize = localDocsPreferences.getLong(MainActivity.LOCAL_DOCUMENTS_TOTAL_SIZE, 0);
             int localDocumentsNumber = localDocsPreferences.getInt(MainActivity.LOCAL_DOCUMENTS_NUMBER, 0);
             localDocumentsTotalSize += media.getSize();
-            localDocsPreferences.edit().putLong(MainActivity.LOCAL_DOCUMENTS_TOTAL_SIZE, localDocumentsTotalSize).putInt(MainActivity.LOCAL_DOCUMENTS_NUMBER, localDocumentsNumber + 1).putString(String.valueOf(mediaId), magazineName).apply();
+            localDocsPreferences.edit().putLong(MainActivity.LOCAL_DOCUMENTS_TOTAL_SIZE, localDocumentsTotalSize).putInt(MainActivity.LOCAL_DOCUMENTS_NUMBER, localDocumentsNumber + 1).putString(String.valueOf(mediaId), documentTitle).apply();
 
         } else {
             downloads.remove(mediaId);

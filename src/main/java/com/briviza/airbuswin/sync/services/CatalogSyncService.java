@@ -50,8 +50,8 @@ public class CatalogSyncService extends AbstractMainSyncService {
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
 
     public CatalogSyncService(final AbstractAppDatabase database, final SyncServiceListener listener,
-                              final String path) {
-        super(listener, path);
+                              final String task) {
+        super(listener, task);
         this.dao = database.getCatalogElementDao();
         this.mediaDao = database.getMediaDao();
         this.tagDao = database.getTagDao();
@@ -59,8 +59,8 @@ public class CatalogSyncService extends AbstractMainSyncService {
     }
 
     public CatalogSyncService(final AbstractAppDatabase database, final SyncServiceListener listener,
-                              final String path, final JSONArray categories, final JSONArray tags) {
-        super(listener, path);
+                              final String task, final JSONArray categories, final JSONArray tags) {
+        super(listener, task);
         this.dao = database.getCatalogElementDao();
         this.mediaDao = database.getMediaDao();
         this.tagDao = database.getTagDao();

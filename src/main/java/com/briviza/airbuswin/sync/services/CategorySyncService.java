@@ -43,14 +43,14 @@ public class CategorySyncService extends AbstractMainSyncService {
     private static final int TO_UPDATE = 4;
 
     public CategorySyncService(final AbstractAppDatabase database, final SyncServiceListener listener,
-                               final String path) {
-        super(listener, path);
+                               final String task) {
+        super(listener, task);
         this.dao = database.getCategoryDao();
     }
 
     public CategorySyncService(final AbstractAppDatabase database, final SyncServiceListener listener,
-                               final String path, final JSONArray catalogElements, final JSONArray categories) {
-        super(listener, path);
+                               final String task, final JSONArray catalogElements, final JSONArray categories) {
+        super(listener, task);
         this.dao = database.getCategoryDao();
         this.catalogElements = catalogElements;
         this.categories = categories;
@@ -222,9 +222,9 @@ public class CategorySyncService extends AbstractMainSyncService {
         return sortedCategories;
     }
 
-    private boolean canSortCategory(final List<Category> sortedCategories, final int categoryId) {
-        return dao.getOneById(categoryId) != null
-                || !sortedCategories.isEmpty() && isCategoryInList(sortedCategories, categoryId);
+    private boolean canSortCategory(final List<Category> sortedCategories, final int parentId) {
+        return dao.getOneById(parentId) != null
+                || !sortedCategories.isEmpty() && isCategoryInList(sortedCategories, parentId);
     }
 
     private static boolean isCategoryInList(final List<Category> categories, final Integer categoryId) {
@@ -312,12 +312,12 @@ public class CategorySyncService extends AbstractMainSyncService {
      */
     private void setCategoryCount(final Category category) {
         List<Category> categories = dao.getCategoriesWithParent(category.getId());
-        int temp = 0;
-        for (Category category1 : categories) {
-            setCategoryCount(category1);
-            temp += category1.getCount();
+        int childrenCount = 0;
+        for (Category child : categories) {
+            setCategoryCount(child);
+            childrenCount += child.getCount();
         }
-        category.setCount(category.getCount() + temp);
+        category.setCount(category.getCount() + childrenCount);
         dao.update(category);
     }
 
@@ -337,7 +337,7 @@ public class CategorySyncService extends AbstractMainSyncService {
         while (!arrayToSort.isEmpty()) {
             List<Category> list = new ArrayList<>(arrayToSort);
             for (Category category : list) {
-                if (isCategoryChild(arrayToSort, category.getId())) {
+                if (isLeafCategory(arrayToSort, category.getId())) {
                     sortedCategoryIds.add(category.getId());
                     arrayToSort.remove(category);
                 }
@@ -349,7 +349,7 @@ public class CategorySyncService extends AbstractMainSyncService {
     /**
      * Returns true when no category in the list has the given id as its parent.
      */
-    private static boolean isCategoryChild(final List<Category> categories, final int id) {
+    private static boolean isLeafCategory(final List<Category> categories, final int id) {
         for (Category category : categories) {
             if ((category.getParentId() != null) && (category.getParentId() == id)) {
                 return false;

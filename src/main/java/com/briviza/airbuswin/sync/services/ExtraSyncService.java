@@ -36,8 +36,8 @@ public class ExtraSyncService extends AbstractMainSyncService {
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss", Locale.getDefault());
 
     public ExtraSyncService(final AbstractAppDatabase database, final SyncServiceListener listener,
-                            final String path) {
-        super(listener, path);
+                            final String task) {
+        super(listener, task);
         this.dao = database.getExtraDao();
         this.mediaDao = database.getMediaDao();
     }
