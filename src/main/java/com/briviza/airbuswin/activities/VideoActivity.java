@@ -184,9 +184,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 	{
 		if (player == null)
 		{
-			AdaptiveTrackSelection.Factory trackSelectorFactory;
-
-			trackSelectorFactory = new AdaptiveTrackSelection.Factory();
+			AdaptiveTrackSelection.Factory trackSelectorFactory = new AdaptiveTrackSelection.Factory();
 
 			trackSelector = new DefaultTrackSelector(trackSelectorFactory);
 			trackSelector.setParameters(trackSelectorParameters);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.briviza.airbuswin.data.AbstractAppDatabase;
 import com.briviza.airbuswin.helpers.utility.BitmapHelper;
@@ -67,8 +66,7 @@ public class CarrouselAdapter extends PagerAdapter {
         // With more than one element, two extra pages wrap the list: a copy of the last element
         // before the first and a copy of the first after the last. For example, 3 elements A, B, C
         // give 5 pages: C, A, B, C, A. An empty or single-element list gets no extra pages.
-        int noOfCarrouselElts = (carrouselElements.size() > 1) ? carrouselElements.size() + 2 : carrouselElements.size();
-        return noOfCarrouselElts;
+        return (carrouselElements.size() > 1) ? carrouselElements.size() + 2 : carrouselElements.size();
     }
 
     @Override
@@ -97,7 +95,7 @@ public class CarrouselAdapter extends PagerAdapter {
         } else {
             imageView.setImageBitmap(cachedBitmaps.get(mediaId));
         }
-        ((ViewPager)container).addView(imageView, 0);
+        container.addView(imageView, 0);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +120,7 @@ public class CarrouselAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override

@@ -45,9 +45,9 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
         // as the row's tag so reused rows skip the view lookups.
         if (row == null) {
             row = LayoutInflater.from(context).inflate(R.layout.row_category, parent, false);
-            holder = new CategoryViewHolder((TextView) row.findViewById(R.id.menu_category_title),
-                    (TextView) row.findViewById(R.id.menu_category_documents_number),
-                    (ImageView) row.findViewById(R.id.icon_chevron_right_category));
+            holder = new CategoryViewHolder(row.findViewById(R.id.menu_category_title),
+                    row.findViewById(R.id.menu_category_documents_number),
+                    row.findViewById(R.id.icon_chevron_right_category));
             row.setTag(holder);
         }
         else holder = (CategoryViewHolder) row.getTag();
@@ -108,7 +108,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
          */
         void setCategoryDocumentsNumber(int documentsNumber) {
             // Singular only for exactly 1; zero reads "0 documents".
-            String text = (documentsNumber == 1 ? "1 document" : String.valueOf(documentsNumber) + " documents");
+            String text = (documentsNumber == 1 ? "1 document" : documentsNumber + " documents");
             documentsNumberTextView.setText(text);
         }
 

@@ -100,7 +100,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagListV
         private TagListViewHolder(final View itemView) {
             super(itemView);
 
-            mText = (TextView) itemView.findViewById(R.id.taglist_row_text);
+            mText = itemView.findViewById(R.id.taglist_row_text);
             mCheck = itemView.findViewById(R.id.taglist_row_check);
 
             // Toggle the state of the tag at the clicked position when the holder is clicked

@@ -130,10 +130,10 @@ public class CarrouselFragment extends Fragment {
 
     if (savedInstanceState != null) {
       int savedItem = savedInstanceState.getInt(CURRENT_ITEM);
-      new CarrouselElementFetcher(this, savedItem).executeOnExecutor((AsyncTask.THREAD_POOL_EXECUTOR));
+      new CarrouselElementFetcher(this, savedItem).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     } else {
       // Page 1 is the first real element, not the wrap-around copy at page 0.
-      new CarrouselElementFetcher(this, 1).executeOnExecutor((AsyncTask.THREAD_POOL_EXECUTOR));
+      new CarrouselElementFetcher(this, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     return rootView;
   }

@@ -228,7 +228,7 @@ public class CatalogFragment extends Fragment implements CatalogAdapter.Document
       if (size == 1) {
         text = "1 document";
       } else {
-        text = String.valueOf(size) + " documents";
+        text = size + " documents";
       }
       ((TextView) getView().findViewById(R.id.catalog_documents)).setText(text);
     }

@@ -100,8 +100,8 @@ public class ExtrasFragment extends Fragment implements ExtraAdapter.ExtraClickL
         ((MainActivity) getActivity()).replaceToolbarTitle(R.string.menu_extra_title);
 
         View view = inflater.inflate(R.layout.fragment_extra, container, false);
-        noExtrasView = (TextView) view.findViewById(R.id.no_extra_textView);
-        recyclerView = (RecyclerView) view.findViewById(R.id.extra_list);
+        noExtrasView = view.findViewById(R.id.no_extra_textView);
+        recyclerView = view.findViewById(R.id.extra_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());

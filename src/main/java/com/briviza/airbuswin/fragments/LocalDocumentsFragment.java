@@ -74,7 +74,7 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
         // Stores the index of the first visible row; onCreateView scrolls back to it when state is
         // restored.
         outState.putInt(DeleteDocumentHelper.CURRENT_SCROLL_POSITION,
-                (((LinearLayoutManager) recyclerView.getLayoutManager())).findFirstVisibleItemPosition());
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Override
@@ -175,7 +175,7 @@ public class LocalDocumentsFragment extends Fragment implements LocalDocumentsAd
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.local_documents_list);
+        recyclerView = view.findViewById(R.id.local_documents_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         final RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                 layoutManager.getOrientation());

@@ -65,8 +65,8 @@ public class TagListFragment extends Fragment {
             }
         };
 
-        final int unknown = 0;
-        final TagFetcher tagFetcher = new TagFetcher(tagListener, unknown);
+        // Task 0 is none of TagFetcher's tasks, so every tag is loaded.
+        final TagFetcher tagFetcher = new TagFetcher(tagListener, 0);
         tagFetcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -96,7 +96,7 @@ public class TagListFragment extends Fragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.taglist_tags);
+        final RecyclerView recyclerView = view.findViewById(R.id.taglist_tags);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(mAdapter);
 
@@ -108,7 +108,7 @@ public class TagListFragment extends Fragment {
             }
         });
 
-        final SearchView searchView = (SearchView) view.findViewById(R.id.taglist_search);
+        final SearchView searchView = view.findViewById(R.id.taglist_search);
 
         final View separator = view.findViewById(R.id.taglist_separator);
         // While the search field has focus, the separator and validate button are hidden. They

@@ -59,8 +59,6 @@ public class CustomInfoDialog extends Dialog implements View.OnClickListener {
             case R.id.information_alert_dismiss: {
 
                 final Date date = new Date();
-                final Calendar todayDate = new GregorianCalendar();
-                todayDate.setTime(date);
 
                 // Only this button records the date. Closing the dialog any other way leaves it
                 // due again on the next show.

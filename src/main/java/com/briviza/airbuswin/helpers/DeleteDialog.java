@@ -42,7 +42,7 @@ public class DeleteDialog extends Dialog {
 
         setContentView(R.layout.delete_dialog);
 
-        final ImageButton validate = (ImageButton) findViewById(R.id.delete_dialog_validate);
+        final ImageButton validate = findViewById(R.id.delete_dialog_validate);
         validate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -53,7 +53,7 @@ public class DeleteDialog extends Dialog {
             }
         });
 
-        final ImageButton close = (ImageButton) findViewById(R.id.delete_dialog_close);
+        final ImageButton close = findViewById(R.id.delete_dialog_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -62,7 +62,7 @@ public class DeleteDialog extends Dialog {
             }
         });
 
-        final TextView content = (TextView) findViewById(R.id.delete_dialog_content);
+        final TextView content = findViewById(R.id.delete_dialog_content);
         if (deleteAll) {
             content.setText(DELETE_ALL);
         }

@@ -68,13 +68,12 @@ public class TrackSelectionDialog extends DialogFragment implements TrackSelecti
             TrackGroup trackGroup = subtitles.get(groupIndex);
             if (defaultLanguage.equals(trackGroup.getFormat(0).language)) {
                 overrides = Collections.singletonList(new DefaultTrackSelector.SelectionOverride(groupIndex, 0));
-                final List<DefaultTrackSelector.SelectionOverride> finalOverrides = overrides;
                 DefaultTrackSelector.ParametersBuilder builder = parameters.buildUpon();
                 // Clearing old overrides and re-enabling the renderer makes the new override take
                 // effect even if subtitles were turned off.
                 builder.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, false);
                 builder.setSelectionOverride(
-                        rendererIndex, mappedTrackInfo.getTrackGroups(rendererIndex), finalOverrides.get(0));
+                        rendererIndex, mappedTrackInfo.getTrackGroups(rendererIndex), overrides.get(0));
                 trackSelector.setParameters(builder);
             }
         }
@@ -213,7 +212,6 @@ public class TrackSelectionDialog extends DialogFragment implements TrackSelecti
         String defaultLanguage = "";
         if (!overrides.isEmpty()) {
             TrackGroupArray tracks = mappedTrackInfo.getTrackGroups(rendererIndex);
-            DefaultTrackSelector.SelectionOverride override = overrides.get(0);
             // The stored language is taken from the first format of the chosen group, the same one
             // selectSubtitlesForLanguage compares against.
             defaultLanguage = tracks.get(overrides.get(0).groupIndex).getFormat(0).language;

@@ -114,7 +114,7 @@ public class MediaDownloaderService extends Service {
         if (downloads.get(mediaId) == null) {
             return -1;
         }
-        return Integer.valueOf(downloads.get(mediaId));
+        return downloads.get(mediaId);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class MediaDownloaderService extends Service {
     private void broadcastProgressUpdate() {
         int totalProgress = 0;
         for (Map.Entry<Integer, Integer> media : downloads.entrySet()) {
-            totalProgress += Integer.valueOf(media.getValue());
+            totalProgress += media.getValue();
         }
         // Average over all tracked entries. For example, 40 and 100 give 70. The map is never
         // empty here because onProgress has just added an entry.

@@ -226,8 +226,8 @@ public class MediaSyncService extends AbstractMainSyncService{
         // A media row is kept while a catalog's acf.catalog_file, a carrousel media_id or an
         // extra's media_id names it. The three arrays come only from the six-argument constructor
         // and are read without null checks.
-        if (!this.isInCatalogRest(mediaToDeleteId.intValue()) && !this.isInCarrouselRest(mediaToDeleteId.intValue()) &&
-                !this.isInExtraRest(mediaToDeleteId.intValue())) {
+        if (!this.isInCatalogRest(mediaToDeleteId) && !this.isInCarrouselRest(mediaToDeleteId) &&
+                !this.isInExtraRest(mediaToDeleteId)) {
             dao.deleteOneById(mediaToDeleteId);
             SyncServiceManager.setDataUpdated(true);
         }

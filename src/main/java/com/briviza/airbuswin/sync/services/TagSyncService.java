@@ -96,7 +96,7 @@ public class TagSyncService extends AbstractMainSyncService {
         // whole list. Both arrays come only from the five-argument constructor, and each element
         // needs a tags array.
         for (int i = 0; i < tagsToDeleteId.size(); i ++) {
-            int tagToDeleteId = tagsToDeleteId.get(i).intValue();
+            int tagToDeleteId = tagsToDeleteId.get(i);
             if (this.isInCarrouselRest(tagToDeleteId) || this.isInCatalogRest(tagToDeleteId)) {
                 return false;
             }
